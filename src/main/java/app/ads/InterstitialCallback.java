@@ -1,0 +1,41 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+/**
+ * Full-screen events for an interstitial; unlike the rewarded flow, reloading starts as soon as it
+ * is shown.
+ */
+public final class InterstitialCallback extends FullScreenContentCallback {
+    public final InterstitialLoadCallback owner;
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        Log.d("admob", "The ad was dismissed.");
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        Log.d("admob", "The ad failed to show.");
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        AdManager manager = this.owner.manager;
+        // Cleared on show so the same interstitial is never shown twice while the next one loads.
+        manager.interstitialAd = null;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback(manager));
+        Log.d("admob", "The ad was shown.");
+    }
+
+    public InterstitialCallback(InterstitialLoadCallback owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,57 @@
+package app.ads;
+
+import com.badlogic.gdx.Gdx;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+import events.ExploreListener;
+import game.GameCallback;
+
+/**
+ * Full-screen events for a rewarded ad: on dismissal it clears the ad and loads the next one.
+ */
+public final class RewardedCallback extends FullScreenContentCallback {
+    public final RewardedLoadCallback owner;
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdManager manager = this.owner.manager;
+        // A shown rewarded ad cannot be shown again, so the slot is cleared before reloading.
+        manager.rewardedAd = null;
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedLoadCallback(manager));
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        // Failure is reported on the libGDX render thread, since game code runs there.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                ExploreListener.Callback callback = owner.manager.rewardCallback;
+                // Does nothing if no reward callback has been registered.
+                if(callback != null)
+                    ((GameCallback) callback).onResult(false);
+            }
+        });
+    }
+
+    @Override
+    public final void onAdImpression() {
+        super.onAdImpression();
+    }
+
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+    }
+
+    public RewardedCallback(final RewardedLoadCallback owner) {
+        super();
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,34 @@
+package app.battle;
+
+import app.game.BattleResultInfo;
+import app.game.MenuScreen;
+import base.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import simulator.BattleState;
+import core.Assets;
+import core.GameState;
+
+public final class ChallengeClickListener extends ClickListener {
+	public final BattleState state;
+	public final BaseScreen screen;
+	
+	public ChallengeClickListener(BattleState state, BattleResultInfo screen) {
+		this.state = state;
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		Assets.sound.playClick();
+		// Reaching five wins or five losses ends the run, and progress is saved only in that case.
+		boolean gameOver = state.loseCount == 5 || state.winCount == 5;
+		if (gameOver) {
+			screen.setScreen(new MenuScreen());
+			GameState.saver.save();
+		} else {
+			screen.setScreen(new BattleResultInfo());
+		}
+	}
+	
+}

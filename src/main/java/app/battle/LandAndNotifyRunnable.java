@@ -1,0 +1,27 @@
+package app.battle;
+
+/**
+ * Same landing bounce as LandRunnable, then runs the continuation even when no bounce happens.
+ */
+final class LandAndNotifyRunnable implements Runnable {
+    private final boolean verticalFall;
+    private final boolean shouldBounce;
+    private final ColorPiece known;
+
+    private final Runnable next;
+    public LandAndNotifyRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece known, BoardRunnable next){
+        this.verticalFall = verticalFall;
+        this.shouldBounce = shouldBounce;
+        this.known = known;
+        this.next = next;
+    }
+
+
+    @Override
+    public void run() {
+        if (verticalFall && shouldBounce ) {
+            known.bounce();
+        }
+        next.run();
+    }
+}

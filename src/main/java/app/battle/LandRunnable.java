@@ -1,0 +1,23 @@
+package app.battle;
+
+/**
+ * Runs after an immediate move; only a vertical fall onto a solid column bounces.
+ */
+final class LandRunnable implements Runnable {
+    private final boolean verticalFall;
+    private final boolean shouldBounce;
+    private final ColorPiece known;
+
+    public LandRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece known){
+        this.verticalFall = verticalFall;
+        this.shouldBounce = shouldBounce;
+        this.known = known;
+    }
+
+    @Override
+    public void run() {
+        if (verticalFall && shouldBounce ) {
+            known.bounce();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.battle;
+
+import app.game.BattleResultInfo;
+import app.game.MenuScreen;
+import base.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import core.Assets;
+
+/**
+ * Plays the click sound, then goes to the main menu without saving.
+ */
+public final class MenuClickListener extends ClickListener {
+	public final BaseScreen screen;
+	
+	public MenuClickListener(BattleResultInfo screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		Assets.sound.playClick();
+		MenuScreen next = new MenuScreen();
+		screen.setScreen(next);
+	}
+	
+}

@@ -1,0 +1,18 @@
+package app.battle;
+
+/**
+ * Flashes a matched piece just before it is removed.
+ */
+public final class PieceRunnable implements Runnable
+{
+	public final ColorPiece piece;
+
+	public PieceRunnable(ColorPiece list) {
+		this.piece = list;
+	}
+
+	@Override
+	public void run() {
+		piece.flash();
+	}
+}

@@ -1,0 +1,17 @@
+package app.battle;
+
+import assets.Assets;
+
+public final class UpdateGaugeRunnable implements Runnable {
+	public final VsResultScreen screen;
+
+	public UpdateGaugeRunnable(VsResultScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void run() {
+		// Reads the profile level at run time rather than at creation time.
+		screen.gauge.setLevel(Assets.game.profile.level);
+	}
+}

@@ -1,0 +1,23 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Leaves the puzzle screen from the toolbar back arrow.
+ */
+public final class BackClickListener extends ClickListener 
+{
+    public final GameScreen2 screen;
+
+    public BackClickListener(GameScreen2 screen)
+    {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) 
+    {
+        screen.leave();
+    }	
+}

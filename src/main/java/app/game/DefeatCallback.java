@@ -1,0 +1,65 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import app.battle.VsResultScreen;
+import app.core.Assets;
+import app.core.SoundManager;
+import simulator.GameSession;
+import simulator.ResultCallback;
+
+/** Result callbacks of the first board: its end records a lost battle. */
+public final class DefeatCallback implements ResultCallback {
+
+    public final BattleResultInfo state;
+
+    public DefeatCallback(BattleResultInfo state) {
+        this.state = state;
+    }
+
+    /**
+     * Saves the loss and stops the game at once, but shows the result screen only two seconds
+     * later.
+     */
+    @Override
+    public void onEnd() {
+        // record result
+
+        Assets.game.session.finish(false);
+        Assets.game.stop();
+
+        // The delayed action hangs on the board, so it runs only while the board stays on a stage.
+        state.board.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                GameSession session = Assets.game.session;
+                VsResultScreen dump = new VsResultScreen(false, session.battle, session.segmentCount, state);
+                state.stage.addActor(dump);
+                // The result screen is added before the other board is set to mode 2.
+                state.altBoard.mode = 2;
+            }
+        })));
+
+        // stop music and play the defeat sound
+
+        Assets.sound.stopMusic();
+        SoundManager sound = Assets.sound;
+        if (sound.soundEnabled) {
+            // The defeat sound plays only when sound is enabled, while the music is always
+            // stopped.
+            sound.defeatSound.play();
+        }
+    }
+
+    @Override
+    public void onSpawn(int code) {
+        // spawn the obstacle on the other board
+        state.altBoard.spawnObstacle(code, state.posA, state.posB, 64f, state.stage);
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.game;
+
+import app.core.Assets;
+import app.screen.BaseScreen;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import simulator.Level;
+
+import java.util.ArrayList;
+
+/**
+ * One entry in the level list; index is the entry's position.
+ */
+public final class LevelEntryClickListener extends ClickListener {
+    public final int index;
+    public final LevelSelectScreen screen;
+
+    public LevelEntryClickListener(LevelSelectScreen screen, int index) {
+        this.screen = screen;
+        this.index = index;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        BaseScreen screen;
+        // In mode 1 the index only selects a battle; otherwise it wraps by levelCount onto the
+        // level list.
+        if (Assets.gameMode == 1) {
+            Assets.selection.selectedIndex = this.index;
+            screen = new BattleScreen(1);
+        } else {
+            Assets.selection.selectedIndex = this.index;
+            int index = this.index % this.screen.levelCount;
+            Level level = Assets.levels.get(index);
+            GameScreen2 levelScreen = new GameScreen2(1,
+                level);
+            ArrayList<String> solutions = Assets.solutions;
+            // Levels past the end of the solution list get no solution rather than an exception.
+            levelScreen.solution = index < solutions.size() ?
+                solutions.get(index) : null;
+            screen = levelScreen;
+        }
+        this.screen.replaceScreen(screen);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.game;
+
+import app.core.Assets;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Main-menu button that records game mode 1, level mode 1 and moves on to the level select screen.
+ */
+public final class LevelOneClickListener extends ClickListener {
+    public final MainMenuScreen owner;
+
+    public LevelOneClickListener(MainMenuScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        // Go to level select screen
+        Assets.gameMode = 1;
+        Assets.levelMode = 1;
+        LevelSelectScreen screen = new LevelSelectScreen();
+        this.owner.openScreen(screen);
+        Assets.soundManager.playClickSound();
+    }
+}

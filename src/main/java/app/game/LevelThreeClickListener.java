@@ -1,0 +1,26 @@
+package app.game;
+
+import app.core.Assets;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Main-menu button for game mode 1 with level mode 3; unlike level one it opens the plain menu
+ * screen.
+ */
+public final class LevelThreeClickListener extends ClickListener {
+    public final MainMenuScreen owner;
+
+    public LevelThreeClickListener(MainMenuScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void clicked(InputEvent event, float x, float y) {
+        Assets.gameMode = 1;
+        Assets.levelMode = 3;
+        MenuScreen screen = new MenuScreen();
+        this.owner.openScreen(screen);
+        Assets.soundManager.playClickSound();
+    }
+}

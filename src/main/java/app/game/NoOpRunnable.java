@@ -1,0 +1,9 @@
+package app.game;
+
+/** Runnable that does nothing. */
+public final class NoOpRunnable implements Runnable {
+
+    @Override
+    public void run() {}
+
+}

@@ -1,0 +1,19 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+public final class SyncRouteListener extends ClickListener {
+
+    public final BattleScreen screen;
+
+    public SyncRouteListener(BattleScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public void clicked(InputEvent event, float x, float y) {
+        // The speed stays at the boost value until other code changes it.
+        screen.battle.scroll.speed = screen.battle.boostSpeed;
+    }
+}

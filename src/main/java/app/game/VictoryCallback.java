@@ -1,0 +1,60 @@
+package app.game;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+
+import app.battle.VsResultScreen;
+import app.core.Assets;
+import app.core.SoundManager;
+import simulator.GameSession;
+import simulator.ResultCallback;
+
+/**
+ * Result callbacks of the second board: its end records a won battle.
+ */
+public final class VictoryCallback implements ResultCallback {
+
+    public final BattleResultInfo state;
+
+    public VictoryCallback(BattleResultInfo state) {
+        this.state = state;
+    }
+
+    @Override
+    public void onEnd() {
+        Assets.game.session.finish(true);
+        Assets.game.stop();
+
+        // The delayed action hangs on the other board, so it runs only while that board stays on a
+        // stage.
+        state.altBoard.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                GameSession session = Assets.game.session;
+                VsResultScreen dump = new VsResultScreen(true, session.battle, session.segmentCount, state);
+                state.stage.addActor(dump);
+
+                state.board.mode = 2;
+            }
+        })));
+
+        Assets.sound.stopMusic();
+        SoundManager sound = Assets.sound;
+        if (sound.soundEnabled) {
+            // The victory sound plays only when sound is enabled, while the music is always
+            // stopped.
+            sound.victorySound.play();
+        }
+    }
+
+    @Override
+    public void onSpawn(int code) {
+        // posB to posA, the reverse of DefeatCallback, so obstacles go to the first board.
+        state.board.spawnObstacle(code, state.posB, state.posA, 64f, state.stage);
+    }
+
+    @Override
+    public void onIdle() {
+        // Do nothing
+    }
+
+}

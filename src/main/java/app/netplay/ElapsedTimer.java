@@ -1,0 +1,5 @@
+package app.netplay;
+
+public final class ElapsedTimer {
+  public float elapsed = 0;
+}
