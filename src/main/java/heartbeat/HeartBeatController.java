@@ -54,7 +54,7 @@ public final class HeartBeatController implements HeartBeatHeaderProvider, Heart
     // When the check fails the header is an empty string and storage is not read.
     if (UserState.isUnlocked(context)) {
       HeartBeatTask heartBeatTask = new HeartBeatTask(this, 1);
-      return Tasks.call(executor, heartBeatTask);
+      return Tasks.call(executor, () -> (String) heartBeatTask.call());
     } else {
       return Tasks.forResult("");
     }

@@ -12,9 +12,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import container.Callback;
-import game.Assets;
-import game.RandomSource;
+import app.core.Assets;
+import app.core.RandomSource;
 import game.ScoreCounter;
 import pool.PointPool;
 import app.battle.SquareGrid;
@@ -272,7 +271,7 @@ public final class BoardSimulator {
 		}
 		HashSet<Integer> matchedIndexes = new HashSet<>();
 		for (Cell cell : matchedCells) {
-			matchedIndexes.add(Integer.valueOf(tracker.listener.indexOf(cell.x, cell.y)));
+			matchedIndexes.add(Integer.valueOf(tracker.owner.indexOf(cell.x, cell.y)));
 		}
 		if (this.obstacles.blocks.size() > 0) {
 			ObstacleTracker obstacleTracker = this.obstacles;
@@ -288,7 +287,7 @@ public final class BoardSimulator {
 				}
 			}
 			Collections.sort(obstacleTracker.blocks, new RowComparator());
-			HashSet<ObstacleBlock> affected = obstacleTracker.affected;
+			HashSet<ObstacleBlock> affected = obstacleTracker.linkSet;
 			affected.clear();
 			for (int i = 0; i < hitCells.size(); i++) {
 				Cell cell = hitCells.get(i);
@@ -405,8 +404,8 @@ public final class BoardSimulator {
 			ChainTracker chains = this.chainTracker;
 			boolean found = false;
 			int chain = 0;
-			ArrayList<HashSet<Integer>> targets = chains.targets;
-			ArrayList<Integer> counts = chains.counts;
+			ArrayList<HashSet<Integer>> targets = chains.targetIndexes;
+			ArrayList<Integer> counts = chains.chainCounts;
 			// A match that includes any index in an existing target set continues that chain. The
 			// target set then swaps the matched indexes for the squares that are about to fall.
 			// With no overlap, a new chain starts at count 0.
@@ -466,7 +465,7 @@ public final class BoardSimulator {
 			for (int row = trackTop; row < this.rowCount; row++) {
 				int index = this.listener.indexOf(col, row);
 				boolean tracked = false;
-				for (HashSet<Integer> target : this.chainTracker.targets) {
+				for (HashSet<Integer> target : this.chainTracker.targetIndexes) {
 					if (target.contains(Integer.valueOf(index))) {
 						tracked = true;
 						break;
@@ -485,7 +484,7 @@ public final class BoardSimulator {
 						ChainTracker chains = this.chainTracker;
 						Integer key = Integer.valueOf(index);
 						int removedAt = -1;
-						ArrayList<HashSet<Integer>> targets = chains.targets;
+						ArrayList<HashSet<Integer>> targets = chains.targetIndexes;
 						for (int t = 0; t < targets.size(); t++) {
 							if (targets.get(t).remove(key)) {
 								removedAt = t;
@@ -493,7 +492,7 @@ public final class BoardSimulator {
 						}
 						if (removedAt != -1 && targets.get(removedAt).size() == 0) {
 							targets.remove(removedAt);
-							chains.counts.remove(removedAt);
+							chains.chainCounts.remove(removedAt);
 						}
 					}
 				}
@@ -697,7 +696,7 @@ public final class BoardSimulator {
 	 * checks goal, game-over and near-top conditions and may generate a new row. Returns false
 	 * only on the halfway step.
 	 */
-	public final boolean advance() {
+	public final boolean addRow() {
 		int previous = this.rowCount;
 		boolean result = true;
 		this.rowCount = previous + 1;
@@ -787,7 +786,7 @@ public final class BoardSimulator {
 				this.listener.onHalfway();
 				result = false;
 			} else {
-				int counter = Assets.state.counter;
+				int counter = Assets.random.index;
 				if (counter % 7 == 6) {
 					int cycle = counter / 7 / 6;
 					RandomSource.random.nextFloat();
@@ -812,9 +811,9 @@ public final class BoardSimulator {
 					for (int col = 0; col < board.columns; col++) {
 						board.set(col, newRow, SquareType.fromIndex(MathUtils.random(0, 4)));
 					}
-				} while (board.hasMatch(newRow));
+				} while (board.hasMatchAt(newRow));
 				Gdx.app.log("container", "generate:" + newRow + "startIndex=" + board.startIndex);
-				Callback callback = board.callback;
+				BoardEventSource.Listener callback = board.listener;
 				if (callback != null) {
 					((SquareGrid) callback).fillRow(newRow);
 				}

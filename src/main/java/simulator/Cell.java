@@ -2,34 +2,34 @@ package simulator;
 
 public final class Cell {
 
-	public int row;
-	public int col;
+	public int x;
+	public int y;
 
 	public Cell() {
-		row = -1;
-		col = -1;
+		x = -1;
+		y = -1;
 	}
 
-	public Cell(final int r, final int c) {
-		row = r;
-		col = c;
+	public Cell(final int x, final int y) {
+		this.x = x;
+		this.y = y;
 	}
 
 	@Override
 	public boolean equals(final Object o) {
 		if (this == o) return true;
 		Cell cell = (Cell) o;
-		return row == cell.row && col == cell.col;
+		return x == cell.x && y == cell.y;
 	}
 
 	@Override
 	public int hashCode() {
 		// Equal cells always hash alike; [2, 3] gives 2 + 30 = 32.
-		return row + 10 * col;
+		return x + 10 * y;
 	}
 
 	@Override
 	public String toString() {
-		return "[" + row + ", " + col + ']';
+		return "[" + x + ", " + y + ']';
 	}
 }

@@ -14,7 +14,7 @@ public final class GameSession implements Json.Serializable {
 	}
 
 	/** round tracking functions. */
-	public void recordResult(boolean won) {
+	public void finish(boolean won) {
 		if (won) {
 			currentRecord.winCount++;
 			// Level rises only when winCount reaches exactly 5; it is never reset here, so later

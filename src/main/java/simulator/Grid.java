@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 
 public final class Grid implements BoardEventSource {
 
-	public int level;
+	public int startIndex;
 
 	/** Storage for all tiles. */
 	public final SquareType[][] tiles;
@@ -17,12 +17,12 @@ public final class Grid implements BoardEventSource {
 	 * Board constructor.
 	 */
 	public Grid(final int l) {
-		level = 0;
+		startIndex = 0;
 		columns = 6;
 
 		// Indexed [column][row], with 16 stored rows.
 		tiles = new SquareType[columns][16];
-		level = l;
+		startIndex = l;
 
 		// Each row is rerolled from the first five types until it has no horizontal three and no
 		// vertical three with the two rows below, so the board starts without matches.
@@ -32,7 +32,7 @@ public final class Grid implements BoardEventSource {
 				hasMatch = false;
 				for (int x = 0; x < columns; x++) {
 					SquareType tile = SquareType.fromIndex(MathUtils.random(0, 4));
-					setTile(x, y, tile);
+					set(x, y, tile);
 				}
 				if (hasMatchAt(y)) {
 					hasMatch = true;
@@ -53,8 +53,8 @@ public final class Grid implements BoardEventSource {
 			// Counts equal tiles right of i and stops at the first difference; two matches means
 			// three in a row.
 			for (int k = i + 1; k < columns; k++) {
-				type = getTile(i, level);
-				if (getTile(k, level).equals(type)) {
+				type = get(i, level);
+				if (get(k, level).equals(type)) {
 					matchCount++;
 					if (matchCount >= 2) {
 						return true;
@@ -66,8 +66,8 @@ public final class Grid implements BoardEventSource {
 		//Column
 		if (level >= 2) {
 			for (int i = 0; i < columns; i++) {
-				if (getTile(i, level - 2).equals(getTile(i, level - 1))
-						&& getTile(i, level).equals(getTile(i, level - 1))) {
+				if (get(i, level - 2).equals(get(i, level - 1))
+						&& get(i, level).equals(get(i, level - 1))) {
 					return true;
 				}
 			}
@@ -75,12 +75,12 @@ public final class Grid implements BoardEventSource {
 		return false;
 	}
 
-	public SquareType getTile(final int c, final int r) {
+	public SquareType get(final int c, final int r) {
 		// Rows are shifted by 2 and wrapped into 0..15; r = -3 maps to 15, r = 14 maps to 0.
 		return tiles[c][(r + 2) % 16 < 0 ? (r + 2) % 16 + 16 : (r + 2) % 16];
 	}
 
-	public void setTile(final int c, final int r, final SquareType tile) {
+	public void set(final int c, final int r, final SquareType tile) {
 		tiles[c][(r + 2) % 16 < 0 ? (r + 2) % 16 + 16 : (r + 2) % 16] = tile;
 	}
 }

@@ -10,20 +10,20 @@ import java.util.HashSet;
 public final class LandedBlocks {
 
 	/** chain length. */
-	public int chainLength;
+	public int streak;
 	/** tile positions of a match chain. */
-	public final HashSet<Cell> links;
+	public final HashSet<Cell> cells;
 
 	public LandedBlocks() {
-		chainLength = 0;
-		links = new HashSet<>();
+		streak = 0;
+		cells = new HashSet<>();
 	}
 
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
 		// HashSet iteration order is unspecified, so cells may not appear in insertion order.
-		for (Cell link: links) {
+		for (Cell link: cells) {
 			builder.append(link.toString());
 			builder.append(' ');
 		}

@@ -4,22 +4,22 @@ public final class ObstacleBlock {
 
 	public static int nextSerial = 0;
 
-	public final int row;
+	public final int x;
 	/** level var */
-	public int col;
+	public int bottom;
 	public final int length;
-	public int serial;
+	public int id;
 	public boolean removed;
-	public boolean visited;
+	public boolean hit;
 
 	/** Upward growing direction length cache. */
-	public int upSpan;
-	public int span;
+	public int height;
+	public int width;
 
-	public ObstacleBlock(final int r, final int c, final int l) {
-		serial = nextSerial++;
+	public ObstacleBlock(final int x, final int bottom, final int l) {
+		id = nextSerial++;
 		removed = false;
-		visited = false;
+		hit = false;
 
 		// Length is clamped to 3..9; 12 becomes 9.
 		int len = l;
@@ -29,19 +29,19 @@ public final class ObstacleBlock {
 			len = 9;
 		}
 
-		row = r;
-		col = c;
+		this.x = x;
+		this.bottom = bottom;
 		length = len;
 
-		// Past 6 the block spans 6 rows and extends upward by the rest; length 8 gives span 6 and
-		// upSpan 3.
-		upSpan = 1;
+		// Past 6 the block is 6 columns wide and extends upward by the rest; length 8 gives width 6
+		// and height 3.
+		height = 1;
 		if (len > 6) {
-			upSpan = len - 6 + 1;
+			height = len - 6 + 1;
 		}
-		span = len;
+		width = len;
 		if (len > 6) {
-			span = 6;
+			width = 6;
 		}
 	}
 }

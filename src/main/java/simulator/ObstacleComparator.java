@@ -5,7 +5,7 @@ import java.util.Comparator;
 public final class ObstacleComparator implements Comparator {
 	@Override
 	public int compare(final Object o1, final Object o2) {
-		// Orders by col, highest first.
-		return ((ObstacleBlock) o2).col - ((ObstacleBlock) o1).col;
+		// Orders by bottom, highest first.
+		return ((ObstacleBlock) o2).bottom - ((ObstacleBlock) o1).bottom;
 	}
 }

@@ -8,55 +8,55 @@ import java.util.HashSet;
  */
 public final class ObstacleTracker {
 	/** Currently active obstacle object links. */
-	public final ArrayList<ObstacleBlock> links;
+	public final ArrayList<ObstacleBlock> blocks;
 	public final HashSet<ObstacleBlock> linkSet;
-	public boolean changed;
-	public final BoardSimulator board;
+	public boolean blocked;
+	public final BoardSimulator simulator;
 
 	public ObstacleTracker(final BoardSimulator board) {
-		links = new ArrayList<>();
+		blocks = new ArrayList<>();
 		linkSet = new HashSet<>();
-		changed = false;
-		this.board = board;
+		blocked = false;
+		this.simulator = board;
 	}
 
 	/**
 	 * Remove objects marked for removal (removed == true)
 	 * from super sets.
 	 */
-	public void removeDeadLinks() {
+	public void refresh() {
 		// Collected first, because removing from links while iterating it would throw
 		// ConcurrentModificationException.
 		ArrayList<ObstacleBlock> dead = new ArrayList<>();
-		for (ObstacleBlock link : links) {
+		for (ObstacleBlock link : blocks) {
 			if (link.removed) {
 				dead.add(link);
 			}
 		}
-		// Only links is pruned; linkSet keeps its entries.
-		links.removeAll(dead);
+		// Only blocks is pruned; linkSet keeps its entries.
+		blocks.removeAll(dead);
 	}
 
 	/** Check for free spot for a new obstacle part.
-	 * @param r row
-	 * @param c level
+	 * @param x column
+	 * @param y row
 	 * @return true when there is not already another obstacle at that spot.
 	 */
-	public boolean isFreeAt(final int r, final int c) {
+	public boolean isFree(final int x, final int y) {
 		boolean match = false;
-		for (ObstacleBlock obstacle : links) {
-			// A block covers rows row..row+span-1 and cols col-upSpan+1..col; row 2, span 6, col
-			// 5, upSpan 3 covers rows 2-7 and cols 3-5.
-			if (obstacle.row <= r
-					&& r < obstacle.row + obstacle.span) {
-				if (c <= obstacle.col
-						&& c >= obstacle.col - obstacle.upSpan + 1) {
+		for (ObstacleBlock obstacle : blocks) {
+			// A block covers columns x..x+width-1 and rows bottom-height+1..bottom; x 2, width 6,
+			// bottom 5, height 3 covers columns 2-7 and rows 3-5.
+			if (obstacle.x <= x
+					&& x < obstacle.x + obstacle.width) {
+				if (y <= obstacle.bottom
+						&& y >= obstacle.bottom - obstacle.height + 1) {
 					match = true;
 					break;
 				}
 			}
 		}
-		// With no links every spot is free.
+		// With no blocks every spot is free.
 		return match == false;
 	}
 }

@@ -2,11 +2,11 @@ package simulator;
 
 public interface ResultCallback {
 
-	void onStart();
+	void onIdle();
 	void onEnd();
 
 	/**
-	 * Score is passed as a single int named tiles; start and end carry no data.
+	 * The obstacle code is passed as a single int; idle and end carry no data.
 	 */
-	void onScore(int tiles);
+	void onSpawn(int code);
 }

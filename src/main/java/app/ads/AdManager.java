@@ -7,7 +7,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import events.ExploreListener;
+import app.core.AdHost;
 
 /**
  * Holds the current ads and readiness; the ad fields are null whenever no ad is loaded.
@@ -22,7 +22,7 @@ public final class AdManager {
     public final Activity activity;
 
     public InterstitialAd interstitialAd;
-    public ExploreListener.Callback rewardCallback = null;
+    public AdHost.Callback rewardCallback = null;
 
     public AdManager(final Activity activity) {
         this.rewardedAd = null;

@@ -1,13 +1,15 @@
 package app.ads;
 
+import android.os.Bundle;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import events.ExploreListener;
+import app.core.AdHost;
 
 /**
  * Listener that keeps the ad manager, a slot number and the analytics instance.
  */
-public final class AdTracker implements ExploreListener {
+public final class AdTracker implements AdHost {
     public final AdManager manager;
     public final int slot;
     public final FirebaseAnalytics analytics;
@@ -17,5 +19,12 @@ public final class AdTracker implements ExploreListener {
         this.manager = manager;
         this.slot = slot;
         this.analytics = analytics;
+    }
+
+    /** Records the named event with no parameters, the way Board and PuzzleBoard record startLevel_. */
+    @Override
+    public void logEvent(String name) {
+        Bundle bundle = new Bundle();
+        analytics.a.zzy(name, bundle);
     }
 }

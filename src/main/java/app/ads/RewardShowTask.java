@@ -1,18 +1,18 @@
 package app.ads;
 
+import com.badlogic.gdx.Gdx;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import events.ExploreListener;
-import game.GameCallback;
+import app.core.AdHost;
 
 /**
  * Shows the rewarded ad and reports the result to the game callback.
  */
 public final class RewardShowTask implements Runnable {
     public final AdManager manager;
-    public final ExploreListener.Callback callback;
+    public final AdHost.Callback callback;
 
     @Override
     public final void run() {
@@ -23,16 +23,26 @@ public final class RewardShowTask implements Runnable {
             OnUserEarnedRewardListener l = new OnUserEarnedRewardListener() {
                 @Override
                 public final void onUserEarnedReward(RewardItem rewardItem) {
-                    ((GameCallback) callback).onResult(true);
+                    report(true);
                 }
             };
             reward.show(this.manager.activity, l);
         } else {
-            ((GameCallback) this.callback).onResult(false);
+            report(false);
         }
     }
 
-    public RewardShowTask(final AdManager manager, final GameCallback callback) {
+    /** The result reaches the callback on the libGDX render thread, since game code runs there. */
+    private void report(final boolean earned) {
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public final void run() {
+                callback.onResult(earned);
+            }
+        });
+    }
+
+    public RewardShowTask(final AdManager manager, final AdHost.Callback callback) {
         this.manager = manager;
         this.callback = callback;
     }

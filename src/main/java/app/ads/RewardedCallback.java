@@ -6,8 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-import events.ExploreListener;
-import game.GameCallback;
+import app.core.AdHost;
 
 /**
  * Full-screen events for a rewarded ad: on dismissal it clears the ad and loads the next one.
@@ -32,10 +31,10 @@ public final class RewardedCallback extends FullScreenContentCallback {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public final void run() {
-                ExploreListener.Callback callback = owner.manager.rewardCallback;
+                AdHost.Callback callback = owner.manager.rewardCallback;
                 // Does nothing if no reward callback has been registered.
                 if(callback != null)
-                    ((GameCallback) callback).onResult(false);
+                    callback.onResult(false);
             }
         });
     }

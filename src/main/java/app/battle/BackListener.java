@@ -4,7 +4,7 @@ import app.game.GameScreen;
 import app.game.MultiplayerMenuScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import core.Assets;
+import app.core.Assets;
 
 /**
  * Returns to the multiplayer menu without saving and without notifying the server.
@@ -18,8 +18,8 @@ public final class BackListener extends ClickListener {
 	
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
-		Assets.sound.playClick();
+		Assets.soundManager.playClick();
 		MultiplayerMenuScreen next = new MultiplayerMenuScreen();
-		screen.setScreen(next);
+		screen.replaceScreen(next);
 	}
 }

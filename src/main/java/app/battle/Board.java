@@ -31,9 +31,9 @@ import app.ads.AdTracker;
 import app.core.Assets;
 import app.core.GameState;
 import app.core.Hud;
-import app.core.Level;
+import app.core.RandomSource;
 import app.core.SoundManager;
-import app.core.Tracker;
+import app.core.AdHost;
 import app.game.GameNetSender;
 import app.netplay.ElapsedTimer;
 import app.netplay.NetSender;
@@ -41,6 +41,7 @@ import app.screen.BaseScreen;
 import simulator.BoardSimulator;
 import simulator.ObstacleBlock;
 import simulator.ObstacleTracker;
+import simulator.ResultCallback;
 import simulator.SquareType;
 
 import java.util.Date;
@@ -51,7 +52,7 @@ public final class Board extends Group {
      * at speed 100 it gives 27.
      */
     public static float cellSize() {
-        return 54.0f / (Assets.level.speed() / 50.0f);
+        return 54.0f / (Assets.random.speed() / 50.0f);
     }
 	public int mode = 1;
 	
@@ -73,7 +74,9 @@ public final class Board extends Group {
 
     public final DoubleCursor selector;
     public final Hud hud;
-    public final VersusScreen context;
+    public final StatsTable context;
+    /** The VS. AI battle's result callbacks for this board; null elsewhere. */
+    public ResultCallback gridState;
 	
 	public float fallSpeed = 0;
 	public float boostSpeed = 0;
@@ -201,18 +204,18 @@ public final class Board extends Group {
 		}
 		// The obstacle sits one row above the highest filled cell.
 		destY = minYi - 1;
-		for (int i =0;i<tracker.obstacles.size();i++){
+		for (int i =0;i<tracker.blocks.size();i++){
 			// Any queued obstacle that overlaps the span horizontally pushes destY above its top,
 			// so obstacles stack instead of overlapping.
-			if(tracker.obstacles.get(i).xi+tracker.obstacles.get(i).width -1 >= minXi && (tracker.obstacles.get(i).xi <= maxXi-1)&&(destY > tracker.obstacles.get(i).yi-tracker.obstacles.get(i).height)){ // non seperable obstacle
-				destY = tracker.obstacles.get(i).yi-tracker.obstacles.get(i).height;
+			if(tracker.blocks.get(i).x+tracker.blocks.get(i).width -1 >= minXi && (tracker.blocks.get(i).x <= maxXi-1)&&(destY > tracker.blocks.get(i).bottom-tracker.blocks.get(i).height)){ // non seperable obstacle
+				destY = tracker.blocks.get(i).bottom-tracker.blocks.get(i).height;
 			}
 		}
 
 		final ObstacleBlock o = new ObstacleBlock(minXi,destY,level);
 		Gdx.app.error("obstacle", "min x = "+minXi);
-		tracker.obstacles.add(o);
-		final PowerPiece nextObstacle = new PowerPiece(o);
+		tracker.blocks.add(o);
+		final ObstacleTable nextObstacle = new ObstacleTable(o);
 		
 		// The visual starts one row above the current scroll offset, then drops in.
 		final float projectedY = (-grid.getScrollOffset()-1)*54.0f;
@@ -233,7 +236,7 @@ public final class Board extends Group {
 		
 	}
 
-	public Board(final Hud hud, final VersusScreen context, final int mode, final BaseScreen baseScreen) {
+	public Board(final Hud hud, final StatsTable context, final int mode, final BaseScreen baseScreen) {
         Group tileLayer = new Group();
         idleTask = new BoardRunnable(this);
         // Runs when the scroll reaches the next row: resumes at normal speed, adds one row and
@@ -431,10 +434,10 @@ public final class Board extends Group {
 		this.hud = hud;
 		this.context = context;
         
-        Level level = Assets.level;
+        RandomSource level = Assets.random;
 		// Column count cycles with the level number modulo 7: 3, 3, 4, 5, 6, 6, then 7.
 		int numColumns = 7;
-        int a = level.number % 7;
+        int a = level.index % 7;
         if (a == 0) {
             numColumns = 3;
             
@@ -464,7 +467,7 @@ public final class Board extends Group {
        	tileLayer.addActor(obstacleGroup);
 
 		// display the warning line:
-		if (androidx.fragment.app.v0_2.a(Assets.gameType, 1)) {
+		if (androidx.fragment.app.v0_2.a(Assets.mode, 1)) {
 			// Rows that may extend past the visible screen; the red line marks the top of the safe
 			// area.
 			int dirtySquare = grid.maxRow - grid.screenHeight;
@@ -496,7 +499,7 @@ public final class Board extends Group {
 		touchArea.addListener(dragListener);
 
 		String levelText = "Start";
-		if (androidx.fragment.app.v0_2.a(Assets.gameType, 1)) {
+		if (androidx.fragment.app.v0_2.a(Assets.mode, 1)) {
 			levelText = "Level "+level.toString();
 		}
 		final Label overlayLabel = new Label(levelText, Assets.skin.get("default",
@@ -539,10 +542,10 @@ public final class Board extends Group {
 			onReady.onExit();
 		}
 
-        Assets.sounds.onLevelStart();
+        Assets.soundManager.startMusic();
         GameState state = GameState.instance;
-        String levelKey = level.key();
-        Tracker tracker = state.tracker;
+        String levelKey = level.levelName();
+        AdHost tracker = state.tracker;
         if (tracker != null) {
             AdTracker adTracker = (AdTracker) tracker;
             String eventName = "startLevel_" + levelKey;
@@ -675,9 +678,9 @@ public final class Board extends Group {
                         // swap.
                         lastXi = curXi; lastYi = curYi;
 
-                        final SoundManager sounds = Assets.sounds;
-                        if (sounds.soundEnabled) {
-                            sounds.swapSound.play(0.4f);
+                        final SoundManager sounds = Assets.soundManager;
+                        if (sounds.effectOn) {
+                            sounds.exchangeSound.play(0.4f);
                         }
                     } else {
                         Gdx.app.log("boardTouch", "processClick: suspended not isValidSwap");
@@ -690,7 +693,7 @@ public final class Board extends Group {
 
 				swapPending = false;
 			}
-			boolean dirty = grid.dirty;
+			boolean dirty = grid.timedOut;
 			// The grid is re-evaluated after changes or once the tiles have settled; an explosion
 			// marks them unsettled again.
 			if (dirty || tiles.settled) {
@@ -710,7 +713,7 @@ public final class Board extends Group {
 					syncTimer.elapsed = 0;
 					BoardDto b = new BoardDto();
 					SquareContainerDto container = new SquareContainerDto();
-					int width = tiles.width;
+					int width = tiles.columns;
 					container.width = width;
 					container.height = 14;
 					// Only the bottom 14 rows are sent; empty slots are sent as null.
@@ -722,7 +725,7 @@ public final class Board extends Group {
 								SquareDto square = new SquareDto();
 								square.x = piece.getX();
 								square.y = piece.getY();
-								square.squareType = piece.type.ordinal();
+								square.squareType = piece.color.ordinal();
 								container.squares[xi][yi] = square;
 							} else {
 								container.squares[xi][yi] = null;
@@ -734,13 +737,13 @@ public final class Board extends Group {
 					SnapshotArray<Actor> children = obstacleGroup.getChildren();
 					b.obstacleDtos = new ObstacleDto[children.size];
 					for (int i =0;i< children.size;i++) {
-						// Every child of obstacleGroup must be a PowerPiece, or this cast fails.
-						PowerPiece piece = (PowerPiece) children.get(i);
+						// Every child of obstacleGroup must be an ObstacleTable, or this cast fails.
+						ObstacleTable piece = (ObstacleTable) children.get(i);
 						ObstacleDto obstacleDto = new ObstacleDto();
-						ObstacleBlock block = piece.block;
-						obstacleDto.xi = block.xi;
-						obstacleDto.yi = block.yi;
-						obstacleDto.level = block.level;
+						ObstacleBlock block = piece.obstacle;
+						obstacleDto.xi = block.x;
+						obstacleDto.yi = block.bottom;
+						obstacleDto.level = block.length;
 						obstacleDto.x = piece.getX();
 						obstacleDto.y = piece.getY();
 						obstacleDto.id = block.id;

@@ -31,20 +31,20 @@ public final class BoardFillRunnable implements Runnable {
         // and types end up in the wrong cells.
         for (int i = 0; i < falls.size(); i++) {
             final ObstacleBlock block = (ObstacleBlock) falls.get(i);
-            int startr = block.row - block.height;
+            int startr = block.bottom - block.height;
             if (startr < -1) {
                 startr = -1;
             }
-            final int start_y = block.row;
+            final int start_y = block.bottom;
             for (int y = start_y; y > startr; --y) {
-                final int start_x = block.column;
+                final int start_x = block.x;
                 for (int x = start_x; x < block.width + start_x; ++x) {
                     this.grid.setSquare(x, y, (ColorPiece) squareList.get(sqIndex));
-                    ((Grid) this.grid.model).setType(x, y, (SquareType) typeList.get(sqIndex));
+                    ((Grid) this.grid.model).set(x, y, (SquareType) typeList.get(sqIndex));
                     ++sqIndex;
                 }
             }
-            block.landed = true;
+            block.removed = true;
         }
         this.grid.settled = true;
     }

@@ -2,12 +2,11 @@ package app.battle;
 
 import app.game.BattleResultInfo;
 import app.game.MenuScreen;
-import base.BaseScreen;
+import app.screen.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import simulator.BattleState;
-import core.Assets;
-import core.GameState;
+import app.core.Assets;
 
 public final class ChallengeClickListener extends ClickListener {
 	public final BattleState state;
@@ -20,14 +19,14 @@ public final class ChallengeClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		Assets.sound.playClick();
+		Assets.soundManager.playClick();
 		// Reaching five wins or five losses ends the run, and progress is saved only in that case.
 		boolean gameOver = state.loseCount == 5 || state.winCount == 5;
 		if (gameOver) {
-			screen.setScreen(new MenuScreen());
-			GameState.saver.save();
+			screen.replaceScreen(new MenuScreen());
+			Assets.game.stop();
 		} else {
-			screen.setScreen(new BattleResultInfo());
+			screen.replaceScreen(new BattleResultInfo());
 		}
 	}
 	

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Random;
 
 import simulator.SquareType;
-import assets.Assets;
+import app.core.Assets;
 
 /**
  * One board cell drawn as back, flash overlay and face, stacked in that order with the face on

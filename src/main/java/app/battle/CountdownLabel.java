@@ -1,7 +1,7 @@
 package app.battle;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import assets.Assets;
+import app.core.Assets;
 
 public final class CountdownLabel extends Label {
 	public float elapsed;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 
-import assets.Assets;
+import app.core.Assets;
 
 /**
  * Four 40 by 40 corner images that together form an 80 by 80 frame, the size of one board cell.

@@ -2,7 +2,7 @@ package app.battle;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import core.Assets;
+import app.core.Assets;
 
 /**
  * Highlight two cells wide on the 54-unit board grid; it ignores touches so it never blocks input.

@@ -17,7 +17,7 @@ public final class ExplodeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Explosions ignore touch, so they never block input to the pieces beneath them.
-		Actor actor = new ExplosionEffect(explode.xi, explode.yi, SquareType.fromCode(explode.squareType), explode.emitDelay);
+		Actor actor = new ExplosionEffect(explode.xi, explode.yi, SquareType.fromIndex(explode.squareType), explode.emitDelay);
 		actor.setTouchable(Touchable.disabled);
 		stage.addActor(actor);
 	}

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import simulator.SquareType;
-import core.Assets;
-import core.SoundManager;
+import app.core.Assets;
+import app.core.SoundManager;
 
 import java.util.HashMap;
 
@@ -71,11 +71,11 @@ final public class ExplosionEffect extends Group {
 						run(new Runnable() {
 							@Override
 							public void run() {
-								SoundManager sound = Assets.sound;
+								SoundManager sound = Assets.soundManager;
 								// The sound is skipped when disabled, but the visual effect always
 								// plays.
-								if (sound.enabled)
-									sound.explosion.play(0.4f);
+								if (sound.effectOn)
+									sound.explodeSound.play(0.4f);
 								
 								float half = size / 2f;
 		

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import java.util.HashMap;
 
-import assets.Assets;
+import app.core.Assets;
 
 /**
  * Short-lived hint icon that rises, lingers and removes itself from its parent.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Animation.PlayMode;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import core.Assets;
+import app.core.Assets;
 
 /**
  * Frame animation that plays once, each frame lasting 0.2 s, and then holds the last frame.

@@ -10,20 +10,20 @@ import com.minikara.crack.netplay.dto.EventLoseDto;
 import com.minikara.crack.netplay.dto.ExplodeDto;
 
 import app.game.LevelCompleteScreen;
-import app.game.MenuScreen;
+import app.game.GameOverScreen;
 
 import simulator.BoardSimulator;
 import simulator.ObstacleBlock;
 import simulator.SquareType;
 
-import app.core.AdController;
-import app.core.AnalyticsTracker;
+import app.core.GameState;
+import app.core.AdHost;
 import app.core.Assets;
 import app.core.RandomSource;
 import app.core.Settings;
 import app.core.SoundManager;
 
-import app.ui.BaseScreen;
+import app.screen.BaseScreen;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     public final BaseScreen navigator;
     /**
      * Mode 1 and 2 are single player, mode 3 sends events over the network; any other value skips
-     * both mode switches in onStart.
+     * both mode switches in onGameOver.
      */
     public final int mode;
     /**
@@ -61,9 +61,9 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * opponent and may show an ad.
      */
     @Override
-    public void onStart()
+    public void onGameOver()
     {
-        screen.state = 3;
+        screen.mode = 3;
         int mode = this.mode;
         if (mode == 2)
         {
@@ -89,33 +89,33 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             settings.save();
         }
 
-        BoardSimulator model = screen.model;
-        int width = model.width;
+        BoardSimulator model = screen.grid;
+        int width = model.columns;
         int rowCount = model.getRowCount();
         // Starts one row above the scroll offset, clamped at zero, so the row that is partly
         // scrolled in is also grayed.
         int startr = model.getScrollOffset() - 1;
         // Rows past height - 1 are never visited even when getRowCount is larger.
-        int endr = rowCount < model.height - 1 ? rowCount : model.height - 1;
+        int endr = rowCount < model.maxRow - 1 ? rowCount : model.maxRow - 1;
         if (startr < 0)
             startr = 0;
         for (int y = startr; y <= endr; ++y)
         {
             for (int x = 0; x < width; ++x)
             {
-                if (screen.squares.getSquare(x, y) == null)
+                if (screen.tiles.getSquare(x, y) == null)
                     continue;
-                if (!screen.squares.getSquare(x, y).r_color.equals(SquareType.SQ_EMPTY))
+                if (!screen.tiles.getSquare(x, y).color.equals(SquareType.SQ_EMPTY))
                 {
                     // Each row down waits 0.1 s longer, e.g. with startr 4, row 4 waits 0.1 s and
                     // row 6 waits 0.3 s.
-                    screen.squares.getSquare(x, y).grayOut((y - startr + 1) * 0.1f);
+                    screen.tiles.getSquare(x, y).grayOut((y - startr + 1) * 0.1f);
                 }
             }
         }
 
-        if (screen.callbacks != null)
-            screen.callbacks.onRetry();
+        if (screen.onReady != null)
+            screen.onReady.onRetry();
 
         switch (mode)
         {
@@ -129,15 +129,15 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                     @Override
                     public void run()
                     {
-                        navigator.push(new MenuScreen(navigator));
+                        navigator.replaceScreen(new GameOverScreen(navigator));
                     }
                 })));
                 Assets.soundManager.stopMusic();
                 SoundManager sounds = Assets.soundManager;
-                if (sounds.enabled)
-                    sounds.loseSound.play();
-                String levelName = Assets.randomSource.levelName();
-                AnalyticsTracker tracker = AdController.instance.tracker;
+                if (sounds.effectOn)
+                    sounds.endSound.play();
+                String levelName = Assets.random.levelName();
+                AdHost tracker = GameState.instance.tracker;
                 if (tracker != null)
                     tracker.logEvent("failLevel_" + levelName);
                 break;
@@ -147,7 +147,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 // Either the local grid state or the network sender may be absent, so each is
                 // checked separately.
                 if (screen.gridState != null)
-                    screen.gridState.lose();
+                    screen.gridState.onEnd();
                 if (screen.netSender != null)
                 {
                     EventLoseDto event = new EventLoseDto();
@@ -163,16 +163,16 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             case 1:
                 // Ad mode 1 skips the first level, which has index 0; ad mode 2 shows an ad after
                 // every loss.
-                if (Assets.randomSource.levelIndex > 0)
+                if (Assets.random.index > 0)
                 {
                     Gdx.app.log("board", "show ad");
-                    AdController.instance.showAd();
+                    GameState.instance.showAd();
                 }
                 break;
 
             case 2:
                 Gdx.app.log("board", "show ad");
-                AdController.instance.showAd();
+                GameState.instance.showAd();
                 break;
         }
     }
@@ -182,21 +182,21 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * to 0.5 s so they move out of step.
      */
     @Override
-    public void onReset()
+    public void onNearTop()
     {
         // shake the remaining pieces vertically
-        final BoardSimulator model = screen.model;
-        final int width = model.width;
+        final BoardSimulator model = screen.grid;
+        final int width = model.columns;
         final int height = model.getRowCount();
-        for (int y = screen.model.getScrollOffset(); y < height; ++y)
+        for (int y = screen.grid.getScrollOffset(); y < height; ++y)
         {
             for (int x = 0; x < width; ++x)
             {
-                if (screen.squares.getSquare(x, y) == null)
+                if (screen.tiles.getSquare(x, y) == null)
                     continue;
-                if (!screen.squares.getSquare(x, y).r_color.equals(SquareType.SQ_EMPTY))
+                if (!screen.tiles.getSquare(x, y).color.equals(SquareType.SQ_EMPTY))
                 {
-                    ColorPiece sq = screen.squares.getSquare(x, y);
+                    ColorPiece sq = screen.tiles.getSquare(x, y);
                     Random rand = ColorPiece.random;
                     // The animation runs on faceImage, not on the piece, so moveTo(0, 0) returns
                     // the image to its place in the piece without moving the piece on the grid.
@@ -222,11 +222,11 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         }
 
         SoundManager sounds = Assets.soundManager;
-        if (sounds.enabled)
-            sounds.fallSound.play();
+        if (sounds.effectOn)
+            sounds.timeWarningSound.play();
 
-        if (screen.callbacks != null)
-            screen.callbacks.onStart();
+        if (screen.onReady != null)
+            screen.onReady.onStart();
     }
 
     /**
@@ -243,8 +243,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             screen.scroll.advance(matchCount - 1);
             screen.hud.showBonus(matchCount - 1);
             SoundManager sounds = Assets.soundManager;
-            if (sounds.enabled)
-                sounds.matchSound.play();
+            if (sounds.effectOn)
+                sounds.comboSound.play();
             if (screen.context != null)
             {
                 // Matches of 4 go to label 0, 5 to label 1, and anything past the last label is
@@ -261,14 +261,14 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 screen.context.colorLabels[index].setText("*" + value);
             }
 
-            if (screen.callbacks != null)
+            if (screen.onReady != null)
             {
-                screen.callbacks.onPause();
+                screen.onReady.onPause();
             }
 
             if (screen.gridState != null)
             {
-                screen.gridState.addObstacles(matchCount - 1);
+                screen.gridState.onSpawn(matchCount - 1);
             }
             if (screen.netSender != null)
             {
@@ -286,7 +286,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * the chain length.
      */
     @Override
-    public void onExplode(int comboCount, int x, int y)
+    public void onChain(int comboCount, int x, int y)
     {
         if (comboCount != 0)
         {
@@ -326,7 +326,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 {
                     // Obstacle level is chain length + 5, e.g. a chain of 3 sends level 8; it is
                     // the same value as event.level below.
-                    screen.gridState.addObstacles(this.comboCount - 1 + 6);
+                    screen.gridState.onSpawn(this.comboCount - 1 + 6);
                 }
                 if (screen.netSender != null)
                 {
@@ -340,25 +340,25 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     }
 
     @Override
-    public void onScore(int score)
+    public void onLevelUp(int score)
     {
         // Fall speed grows with score, e.g. score 0 gives 6.48 and score 30 gives 12.96.
         screen.fallSpeed = (score / 30.0f + 1.0f) * 6.48f;
         screen.hud.setScore(score);
 
-        if (screen.callbacks != null)
-            screen.callbacks.onStart();
+        if (screen.onReady != null)
+            screen.onReady.onStart();
     }
 
     @Override
-    public void onScoreUpdate(int moveCount)
+    public void onScoreChanged(int moveCount)
     {
         screen.hud.setMoves(moveCount);
         screen.moveCount = moveCount;
         if (mode == 3)
         {
             if (screen.gridState != null)
-                screen.gridState.updateScore();
+                screen.gridState.onIdle();
         }
     }
 
@@ -370,14 +370,14 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     public void onFall(int from_x, int from_y, int to_x, int to_y)
     {
         System.out.println("fall:" + from_x + "," + from_y + "," + to_x + "," + to_y);
-        ColorPiece sq = screen.squares.getSquare(from_x, from_y);
+        ColorPiece sq = screen.tiles.getSquare(from_x, from_y);
         // A piece that is already gone is skipped, so a fall arriving after removal does no harm.
         if (sq == null)
         {
             Gdx.app.log("board", "want to fall but already removed");
             return;
         }
-        screen.squares.setSquare(to_x, to_y, sq);
+        screen.tiles.setSquare(to_x, to_y, sq);
         screen.animateFall(sq, from_x, from_y, to_x, to_y, screen.idleTask, 0.0f);
     }
 
@@ -386,36 +386,36 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * level complete screen.
      */
     @Override
-    public void onGameOver()
+    public void onGoalReached()
     {
         // explode the remaining pieces
-        BoardSimulator model = screen.model;
-        int width = model.width;
+        BoardSimulator model = screen.grid;
+        int width = model.columns;
         int rowCount = model.getRowCount();
         int startr = model.getScrollOffset();
-        int endr = rowCount < model.height - 1 ? rowCount : model.height - 1;
+        int endr = rowCount < model.maxRow - 1 ? rowCount : model.maxRow - 1;
         for (int y = startr; y <= endr; ++y)
         {
             for (int x = 0; x < width; ++x)
             {
-                if (screen.squares.getSquare(x, y) == null)
+                if (screen.tiles.getSquare(x, y) == null)
                     continue;
-                if (!screen.squares.getSquare(x, y).r_color.equals(SquareType.SQ_EMPTY))
+                if (!screen.tiles.getSquare(x, y).color.equals(SquareType.SQ_EMPTY))
                 {
                     // Each row passes its position i out of n so explosions run from top to
                     // bottom, 0.4 s from first to last row.
-                    onLand(x, y, y - startr, endr - startr);
+                    onExplode(x, y, y - startr, endr - startr);
                 }
             }
         }
 
-        if (screen.callbacks != null)
-            screen.callbacks.onPause();
+        if (screen.onReady != null)
+            screen.onReady.onPause();
 
         Settings settings = Assets.settings;
         int numMoves = screen.moveCount;
-        RandomSource level = Assets.randomSource;
-        int index = level.levelIndex;
+        RandomSource level = Assets.random;
+        int index = level.index;
         // Progress only advances when the level just beaten is at or past the current progress.
         if (index >= settings.progress)
             settings.progress++;
@@ -432,7 +432,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             @Override
             public void run()
             {
-                screen.state = 2;
+                screen.mode = 2;
                 // Here comboCount counts the used color labels and colorCount counts the used
                 // multiplier labels; the names are swapped but the order matches the
                 // LevelCompleteScreen call.
@@ -452,28 +452,28 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                         if (!screen.context.multiplierLabels[i].getText().equals("*0"))
                             ++colorCount;
                     }
-                    navigator.replace(new LevelCompleteScreen(navigator, mo, comboCount, colorCount));
+                    navigator.pushScreen(new LevelCompleteScreen(navigator, mo, comboCount, colorCount));
                 }
                 else
                 {
                     int mo = screen.moveCount;
-                    navigator.replace(new LevelCompleteScreen(navigator, mo, 0, 0));
+                    navigator.pushScreen(new LevelCompleteScreen(navigator, mo, 0, 0));
                 }
             }
         };
         screen.addAction(Actions.delay(2, Actions.run(runner)));
         Assets.soundManager.stopMusic();
         SoundManager sounds = Assets.soundManager;
-        if (sounds.enabled)
+        if (sounds.effectOn)
             sounds.winSound.play();
         String levelName = level.levelName();
-        AnalyticsTracker tracker = AdController.instance.tracker;
+        AdHost tracker = GameState.instance.tracker;
         if (tracker != null)
             tracker.logEvent("finishLevel_" + levelName);
-        if (level.levelIndex > 0)
+        if (level.index > 0)
         {
             Gdx.app.log("board", "show ad");
-            AdController.instance.showAd();
+            GameState.instance.showAd();
         }
     }
 
@@ -482,13 +482,13 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * explosion and removes the actor.
      */
     @Override
-    public void onLand(int x, int y, int i, int n)
+    public void onExplode(int x, int y, int i, int n)
     {
-        final ColorPiece sq = screen.squares.getSquare(x, y);
+        final ColorPiece sq = screen.tiles.getSquare(x, y);
         // The explosion delay grows over 0.4 s with i out of n; n of 0 gives no delay and avoids
         // dividing by zero.
         float piece_delay = (n == 0) ? 0 : (0.4f * i / n);
-        screen.squares.setSquare(x, y, null);
+        screen.tiles.setSquare(x, y, null);
         if (sq != null)
         {
             final int fx = x;
@@ -501,7 +501,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                         @Override
                         public void run()
                         {
-                            ExplosionEffect mayhem = new ExplosionEffect(fx, fy, sq.r_color, delay);
+                            ExplosionEffect mayhem = new ExplosionEffect(fx, fy, sq.color, delay);
                             mayhem.setTouchable(Touchable.disabled);
                             screen.addActor(mayhem);
                             // The explosion's own fields are sent, so the opponent gets the same
@@ -527,30 +527,30 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * Returns -1 for an empty cell, otherwise the piece's index.
      */
     @Override
-    public int getIndex(int x, int y)
+    public int indexOf(int x, int y)
     {
-        ColorPiece sq = screen.squares.getSquare(x, y);
+        ColorPiece sq = screen.tiles.getSquare(x, y);
         if (sq == null)
             return -1;
         return sq.index;
     }
 
     @Override
-    public void onSpawn()
+    public void onHalfway()
     {
         // shake the remaining pieces sideways
-        final BoardSimulator model = screen.model;
-        final int width = model.width;
+        final BoardSimulator model = screen.grid;
+        final int width = model.columns;
         final int height = model.getRowCount();
-        for (int y = screen.model.getScrollOffset(); y < height; ++y)
+        for (int y = screen.grid.getScrollOffset(); y < height; ++y)
         {
             for (int x = 0; x < width; ++x)
             {
-                if (screen.squares.getSquare(x, y) == null)
+                if (screen.tiles.getSquare(x, y) == null)
                     continue;
-                if (!screen.squares.getSquare(x, y).r_color.equals(SquareType.SQ_EMPTY))
+                if (!screen.tiles.getSquare(x, y).color.equals(SquareType.SQ_EMPTY))
                 {
-                    ColorPiece sq = screen.squares.getSquare(x, y);
+                    ColorPiece sq = screen.tiles.getSquare(x, y);
                     Random rand = ColorPiece.random;
                     int direction = rand.nextBoolean() ? 1 : -1;
                     float distance = direction * sq.size;
@@ -576,14 +576,14 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         }
 
         SoundManager sounds = Assets.soundManager;
-        if (sounds.enabled)
-            sounds.fallSound.play();
+        if (sounds.effectOn)
+            sounds.timeWarningSound.play();
         // The spawn takes its scroll offset from boostSpeed, adds one cycle and advances three
         // steps.
-        screen.scroll.offset = screen.boostSpeed;
-        screen.scroll.cycles++;
+        screen.scroll.speed = screen.boostSpeed;
+        screen.scroll.rowIndex++;
         screen.scroll.advance(3);
-        screen.scroll.onLineSpawned = screen.onLineSpawned;
+        screen.scroll.callback = screen.onLineSpawned;
     }
 
     @Override
@@ -602,11 +602,11 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
      * puts them into the grid once all have faded in.
      */
     @Override
-    public void onObstaclesSpawn(final ArrayList<ObstacleBlock> obstacles)
+    public void onObstaclesHit(final ArrayList<ObstacleBlock> obstacles)
     {
         for (int i = 0; i < obstacles.size(); ++i)
         {
-            int uid = obstacles.get(i).uid;
+            int uid = obstacles.get(i).id;
             Actor found = screen.obstacleGroup.findActor("obstacle_"+uid);
             if (found != null)
             {
@@ -625,8 +625,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         {
             // The simulator is paused for 1.15 s so the new pieces are not touched before they
             // land.
-            screen.model.paused = true;
-            SquareGrid grid = screen.squares;
+            screen.grid.paused = true;
+            SquareGrid grid = screen.tiles;
             // A random start color, cycling through five types, so neighboring new pieces differ.
             int colorOffset = MathUtils.random(5);
             ArrayList<ColorPiece> newSquares = new ArrayList<>();
@@ -643,14 +643,14 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             for (int i = 0; i < obstacles.size(); ++i)
             {
                 ObstacleBlock block = obstacles.get(i);
-                // Blocks fill upward from block.row for block.height rows but stop at row 0;
+                // Blocks fill upward from block.bottom for block.height rows but stop at row 0;
                 // BoardFillRunnable must walk the cells in the same order.
-                int endRow = block.row - block.height;
+                int endRow = block.bottom - block.height;
                 if (endRow < -1)
                     endRow = -1;
-                for (int y = block.row; y > endRow; --y)
+                for (int y = block.bottom; y > endRow; --y)
                 {
-                    int startX = block.column;
+                    int startX = block.x;
                     for (int x = startX; x < block.width + startX; ++x)
                     {
                         SquareType type = SquareType.fromIndex((count + colorOffset) % 5);
@@ -661,7 +661,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                         sq.addListener(grid.clickListener);
                         grid.layer.addActor(sq);
                         sq.setColor(1, 1, 1, 0);
-                        sq.addAction(Actions.delay(count * step + 0.25f, Actions.run(new FadeInRunnable(sq))));
+                        sq.addAction(Actions.delay(count * step + 0.25f, Actions.run(new ColorResetTask(sq))));
                     }
                 }
             }
@@ -674,7 +674,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 @Override
                 public void run()
                 {
-                    screen.model.paused = false;
+                    screen.grid.paused = false;
                 }
             })));
         }
@@ -687,10 +687,10 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     public void onSwap(int fx, int fy, int tx, int ty)
     {
         System.out.println("swap:" + fx + "," + fy + "," + tx + "," + ty);
-        ColorPiece sq1 = screen.squares.getSquare(fx, fy);
-        ColorPiece sq2 = screen.squares.getSquare(tx, ty);
-        screen.squares.setSquare(tx, ty, sq1);
-        screen.squares.setSquare(fx, fy, sq2);
+        ColorPiece sq1 = screen.tiles.getSquare(fx, fy);
+        ColorPiece sq2 = screen.tiles.getSquare(tx, ty);
+        screen.tiles.setSquare(tx, ty, sq1);
+        screen.tiles.setSquare(fx, fy, sq2);
         if (sq1 != null)
         {
             screen.animateFall(sq1, fx, fy, tx, ty, screen.idleTask, 0.0f);
@@ -704,7 +704,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     @Override
     public void onRemove(int x, int y)
     {
-        screen.squares.setSquare(x, y, null);
+        screen.tiles.setSquare(x, y, null);
     }
 
     /**

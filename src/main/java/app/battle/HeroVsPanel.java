@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import simulator.BattleState;
-import core.Assets;
+import app.core.Assets;
 
 /**
  * Fixed match panel: flipped hero against the current challenger, each with hearts left out of
@@ -19,7 +19,7 @@ public final class HeroVsPanel extends Table {
 		heroRegion.flip(true, false);
 		Image heroAvatar = new Image(heroRegion);
 		Image textVS = new Image(Assets.atlas.findRegion("text-vs"));
-		Image challengeAvatar = new Image(Assets.atlas.findRegions("challenge").get(state.avatarId));
+		Image challengeAvatar = new Image(Assets.atlas.findRegions("challenge").get(state.enemyId));
 		
 		// The challenger loses a heart for each player win, and the player loses one for each
 		// loss.

@@ -3,7 +3,7 @@ package app.battle;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import assets.Assets;
+import app.core.Assets;
 
 public final class LifeHearts extends Table {
 	public final int maxLives = 5;

@@ -2,10 +2,10 @@ package app.battle;
 
 import app.game.BattleResultInfo;
 import app.game.MenuScreen;
-import base.BaseScreen;
+import app.screen.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import core.Assets;
+import app.core.Assets;
 
 /**
  * Plays the click sound, then goes to the main menu without saving.
@@ -19,9 +19,9 @@ public final class MenuClickListener extends ClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		Assets.sound.playClick();
+		Assets.soundManager.playClick();
 		MenuScreen next = new MenuScreen();
-		screen.setScreen(next);
+		screen.replaceScreen(next);
 	}
 	
 }

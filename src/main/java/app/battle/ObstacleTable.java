@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 
 import simulator.ObstacleBlock;
 
-import assets.Assets;
+import app.core.Assets;
 
 public final class ObstacleTable extends Table {
     public final Table grid = new Table();
@@ -21,7 +21,7 @@ public final class ObstacleTable extends Table {
 
     public ObstacleTable(ObstacleBlock obstacle) {
         this.obstacle = obstacle;
-        this.obstacleImage = new Image(Assets.atlas.findRegion("obstacle" + obstacle.type));
+        this.obstacleImage = new Image(Assets.atlas.findRegion("obstacle" + obstacle.length));
         int width = obstacle.width;
         int height = obstacle.height;
         int count = obstacle.width * obstacle.height;
@@ -36,7 +36,7 @@ public final class ObstacleTable extends Table {
 
         // Rows grow downward from y = 0: row 0 sits at y = -54, row 2 at y = -162; each cell is 54
         // units.
-        setBounds(obstacle.column * 54.0F, (-obstacle.row - 1) * 54.0F,
+        setBounds(obstacle.x * 54.0F, (-obstacle.bottom - 1) * 54.0F,
                 width * 54.0F, height * 54.0F);
         add(this.obstacleImage).expand().fill();
         this.grid.setFillParent(true);
@@ -52,7 +52,7 @@ public final class ObstacleTable extends Table {
 
         // Moves from the current y to the row's resting y; for row 1 resting at -108 and now at 0,
         // the drop is -108.
-        final float dropDistance = (-obstacle.row - 1) * 54.0F - getY();
+        final float dropDistance = (-obstacle.bottom - 1) * 54.0F - getY();
         addAction(Actions.sequence(Actions.delay(delayTime), Actions.moveBy(0, dropDistance,duration), Actions.run(new Runnable() {
             @Override
             public final void run() {

@@ -26,13 +26,13 @@ import java.util.Scanner;
 
 import androidx.fragment.app.v0_2;
 
-import core.BaseScreen;
-import game.AdProvider;
-import game.Assets;
-import game.GameState;
-import game.Hud;
-import platform.AnalyticsTracker;
-import screens.GameOverScreen;
+import app.screen.BaseScreen;
+import app.core.AdHost;
+import app.core.Assets;
+import app.core.GameState;
+import app.core.Hud;
+import app.ads.AdTracker;
+import app.game.GameOverScreen;
 import app.game.LevelCompleteScreen;
 import simulator.BoardSimulator;
 import simulator.Level;
@@ -169,25 +169,25 @@ public final class PuzzleBoard extends Group
 					@Override
 					public void run()
 					{
-						screenManager.pushScreen(new GameOverScreen(screenManager));
+						screenManager.replaceScreen(new GameOverScreen(screenManager));
 					}
 				})));
-			Assets.sound.stopMusic();
-			if (Assets.sound.enabled)
+			Assets.soundManager.stopMusic();
+			if (Assets.soundManager.effectOn)
 			{
-				Assets.sound.clearSound.play();
+				Assets.soundManager.endSound.play();
 			}
 		}
 
 		@Override
-		public void onNewRow()
+		public void onNearTop()
 		{}
 
 		/**
 		 * Matches of more than three pieces: show a hint, play the sound and tell the callbacks.
 		 */
 		@Override
-		public void onCombo(int match, int x, int y)
+		public void onMatch(int match, int x, int y)
 		{
 			// Plain three-piece matches show no hint.
 			if (match <= 3)
@@ -196,9 +196,9 @@ public final class PuzzleBoard extends Group
 			}
 			FloatingHint h = FloatingHint.createAt(1, match, x, y);
 			PuzzleBoard.this.addActor(h);
-			if (Assets.sound.enabled)
+			if (Assets.soundManager.effectOn)
 			{
-				Assets.sound.matchSound.play();
+				Assets.soundManager.comboSound.play();
 			}
 
 			if (callbacks != null)
@@ -224,7 +224,7 @@ public final class PuzzleBoard extends Group
 		{}
 
 		@Override
-		public void onLevelChanged(int y)
+		public void onLevelUp(int y)
 		{}
 
 		/**
@@ -263,7 +263,7 @@ public final class PuzzleBoard extends Group
 		 * Puzzle solved: store it as solved, show the level complete screen after a delay and play the sound.
 		 */
 		@Override
-		public void onPuzzleSolved()
+		public void onGoalReached()
 		{
 			gameModel.getRowCount();
 			if (callbacks != null)
@@ -295,16 +295,16 @@ public final class PuzzleBoard extends Group
 						// State only changes when the delayed action runs, so act keeps running
 						// for those 2s.
 						state = STATE_COMPLETED;
-						screenManager.setScreen(new LevelCompleteScreen(screenManager, 0, 0, 0));
+						screenManager.pushScreen(new LevelCompleteScreen(screenManager, 0, 0, 0));
 					}
 				})));
-			Assets.sound.stopMusic();
-			if (Assets.sound.enabled)
+			Assets.soundManager.stopMusic();
+			if (Assets.soundManager.effectOn)
 			{
-				Assets.sound.loseSound.play();
+				Assets.soundManager.winSound.play();
 			}
 
-			GameState.adTracker.saveProgress();
+			Assets.settings.save();
 		}
 
 		/** Matched piece: flash it, then replace it by an explosion effect. */
@@ -345,7 +345,7 @@ public final class PuzzleBoard extends Group
 		}
 
 		@Override
-		public int pieceIndexAt(int v1, int v2)
+		public int indexOf(int v1, int v2)
 		{
 			ColorPiece view = tileGrid.getSquare(v1, v2);
 			if (view == null)
@@ -360,15 +360,15 @@ public final class PuzzleBoard extends Group
 		}
 
 		@Override
-		public void onIdle()
+		public void onHalfway()
 		{}
 
 		@Override
-		public void onSpeedChanged(int v)
+		public void onObstacleFall(int v)
 		{}
 
 		@Override
-		public void onObstaclesAdded(ArrayList<ObstacleBlock> v)
+		public void onObstaclesHit(ArrayList<ObstacleBlock> v)
 		{}
 
 		/**
@@ -522,7 +522,7 @@ public final class PuzzleBoard extends Group
 				e.printStackTrace();
 			}
 		}
-		// fill the simulator from the level's cell codes (Level.cells[12][6])
+		// fill the simulator from the level's cell codes (Level.layout[12][6])
 		{
 			int row = 0;
 			for (; row < 12; ++row)
@@ -532,7 +532,7 @@ public final class PuzzleBoard extends Group
 				{
 					final BoardSimulator model = gameModel;
 					// Codes 0 to 5 are colours, 9 is SQ_NONE and any other code is an empty cell.
-					switch (this.levelData.cells[row][col])
+					switch (this.levelData.layout[row][col])
 					{
 						case 0:
 							model.setSquare(col, row, SquareType.SQ_BLUE);
@@ -570,7 +570,7 @@ public final class PuzzleBoard extends Group
 
 		int row;
 
-		if (v0_2.a(Assets.flags, 1))
+		if (v0_2.a(Assets.mode, 1))
 		{
 			row = gameModel.maxRow - gameModel.screenHeight;
 			Actor warning = new Image(Assets.atlas.findRegion("white"));
@@ -607,7 +607,7 @@ public final class PuzzleBoard extends Group
 					label))));
 
 		hud.setMoves(this.levelData.moves);
-		hud.puzzleLabel.setText("" + (Assets.random.index + 1));
+		hud.levelLabel.setText("" + (Assets.random.index + 1));
 
 		if (mode == 1)
 		{
@@ -615,7 +615,7 @@ public final class PuzzleBoard extends Group
 		}
 		else
 		{
-			hud.setTimer(0);
+			hud.setCounter(0);
 		}
 		Assets.random.shuffle();
 
@@ -629,11 +629,11 @@ public final class PuzzleBoard extends Group
 		}
 
 		touchOverlay.setY(-getY());
-		Assets.sound.playMusic();
-		AdProvider provider = GameState.adTracker.provider;
+		Assets.soundManager.startMusic();
+		AdHost provider = GameState.instance.tracker;
 		if (provider != null)
 		{
-			AnalyticsTracker tracker = (AnalyticsTracker) provider;
+			AdTracker tracker = (AdTracker) provider;
 			Bundle bundle = new Bundle();
 			tracker.analytics.a.zzy("startLevel_Puzzle", bundle);
 		}
@@ -730,9 +730,9 @@ public final class PuzzleBoard extends Group
 						// keeps swapping the same piece along.
 						deltaStartX = touchX;
 						deltaStartY = touchY;
-						if (Assets.sound.enabled)
+						if (Assets.soundManager.effectOn)
 						{
-							Assets.sound.swapSound.play(0.4f);
+							Assets.soundManager.exchangeSound.play(0.4f);
 						}
 						// The HUD shows the moves left after this swap.
 						int movesLeft = levelData.moves - swapCount;
@@ -795,7 +795,7 @@ public final class PuzzleBoard extends Group
 					}
 					if (allFreeze)
 					{
-						listener.onPuzzleSolved();
+						listener.onGoalReached();
 					}
 					else if (swapCount == levelData.moves)
 					{
@@ -808,7 +808,7 @@ public final class PuzzleBoard extends Group
 			if (queue.pending.size() != 0)
 			{
 				queue.elapsed += delta;
-				QueuedSwap next = queue.pending.get(0);
+				SolutionStep next = queue.pending.get(0);
 				int kind = next.delayKind;
 				// Delay per kind: 1 waits 0.25s, 2 waits 1.75s, 3 waits 9s, any other 0.5s.
 				if (queue.elapsed > (kind != 1 ? kind != 2 ? kind != 3 ? 0.5f : 9.0f : 1.75f : 0.25f))

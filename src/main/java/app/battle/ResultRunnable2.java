@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import simulator.BattleState;
-import assets.Assets;
+import app.core.Assets;
 
 public final class ResultRunnable2 implements Runnable {
 	public final VsResultScreen screen;
@@ -121,7 +121,7 @@ public final class ResultRunnable2 implements Runnable {
 					screen.gauge.addAction(action);
 					// Sets the level at once as well, so the gauge is already current before the
 					// delayed UpdateGaugeRunnable runs.
-					screen.gauge.setLevel(Assets.game.profile.level);
+					screen.gauge.setLevel(Assets.game.session.level);
 				}
 			}
 			else {

@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public final class RoundState {
 	public float elapsed = 0f;
-	public ArrayList<JoinGameScreen> events = new ArrayList<JoinGameScreen>();
+	public ArrayList<SolutionStep> pending = new ArrayList<SolutionStep>();
 }

@@ -29,7 +29,7 @@ public final class SquareBoard {
 				final SquareDto sq = column[y];
 				if (sq == null) continue;
 				
-				final SquareType type = SquareType.fromCode(sq.squareType);
+				final SquareType type = SquareType.fromIndex(sq.squareType);
 				// Empty squares leave a null cell and add no actor.
 				if (type == SquareType.SQ_EMPTY) continue;
 

@@ -4,16 +4,16 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import simulator.Grid;
-import simulator.GridModel;
+import simulator.BoardEventSource;
 import simulator.SquareType;
 
 /**
  * Holds one ColorPiece per cell and creates the pieces for the model's starting rows.
  */
-public final class SquareGrid implements GridModel.GridListener
+public final class SquareGrid implements BoardEventSource.Listener
 {
     public final int columns;
-    public final GridModel model;
+    public final BoardEventSource model;
     public final Group layer;
     public final ClickListener clickListener;
     // rows are kept in a ring of 14
@@ -23,7 +23,7 @@ public final class SquareGrid implements GridModel.GridListener
     public SquareGrid(Grid model, ClickListener listener, Group layer)
     {
         this.settled = false;
-        this.columns = model.width;
+        this.columns = model.columns;
         this.model = model;
         this.layer = layer;
         this.clickListener = listener;
@@ -45,7 +45,7 @@ public final class SquareGrid implements GridModel.GridListener
     {
         for (int i = 0; i < columns; ++i)
         {
-            SquareType type = ((Grid) model).getType(i, row);
+            SquareType type = ((Grid) model).get(i, row);
             if (type != null && !type.equals(SquareType.SQ_EMPTY))
             {
                 ColorPiece sq = new ColorPiece(i, row, type);

@@ -1,6 +1,6 @@
 package app.battle;
 
-import assets.Assets;
+import app.core.Assets;
 
 public final class UpdateGaugeRunnable implements Runnable {
 	public final VsResultScreen screen;
@@ -12,6 +12,6 @@ public final class UpdateGaugeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads the profile level at run time rather than at creation time.
-		screen.gauge.setLevel(Assets.game.profile.level);
+		screen.gauge.setLevel(Assets.game.session.level);
 	}
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import app.netplay.PlayerStats;
 import com.minikara.crack.netplay.dto.VsNetRecordDto;
-import assets.Assets;
+import app.core.Assets;
 
 public final class VsRecordTable extends Table {
 	public VsRecordTable(PlayerStats pstats, VsNetRecordDto net) {

@@ -25,8 +25,8 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.minikara.crack.netplay.dto.EventStartGameRequestDto;
 import com.minikara.crack.netplay.dto.VsNetRecordDto;
-import core.Assets;
-import core.GameState;
+import app.core.Assets;
+import app.core.GameState;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
@@ -87,7 +87,7 @@ public final class VsResultDialog extends Table {
 		back.addListener(new BackListener(screen));
 		cont.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
-				Assets.sound.playClick();
+				Assets.soundManager.playClick();
 				
 				// Both buttons are disabled first so a second tap cannot send another start
 				// request or switch screens twice.
@@ -102,8 +102,8 @@ public final class VsResultDialog extends Table {
 				boolean finished = stats.loseCount == 5 || stats.winCount == 5;
 				if (finished) {
 					MultiplayerMenuScreen nextScreen = new MultiplayerMenuScreen();
-					screen.setScreen(nextScreen);
-					GameState.saver.save();
+					screen.replaceScreen(nextScreen);
+					Assets.game.stop();
 				} else {
 					// Marks that this side has asked for the next round before the request is
 					// sent.

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import app.game.BattleResultInfo;
 import simulator.BattleState;
-import assets.Assets;
+import app.core.Assets;
 
 public final class VsResultScreen extends Table {
 	public final LevelGauge gauge;
@@ -32,7 +32,7 @@ public final class VsResultScreen extends Table {
 
 		Image imgHero = new Image(heroNormal);
 		Image imgVs = new Image(Assets.atlas.findRegion("text-vs"));
-		Image imgChallenge = new Image(Assets.atlas.findRegions("challenge").get(state.opponentAvatar));
+		Image imgChallenge = new Image(Assets.atlas.findRegions("challenge").get(state.enemyId));
 
 		String title = isHeroWinner ? "WIN" : "LOSE";
 		String titleVsResult = isHeroWinner ? "CONGRATULATIONS" : "COME ON";

@@ -19,7 +19,7 @@ public final class AudioToggleListener extends ChangeListener {
 
     @Override
     public final void changed(ChangeEvent event, Actor actor) {
-        Assets.soundManager.playClickSound();
+        Assets.soundManager.playClick();
 
         // Both flags always get the same value.
         Assets.soundManager.backgroundOn = Assets.soundManager.effectOn = this.box.isChecked();

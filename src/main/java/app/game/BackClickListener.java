@@ -18,6 +18,6 @@ public final class BackClickListener extends ClickListener
     @Override
     public void clicked(InputEvent event, float x, float y) 
     {
-        screen.leave();
+        screen.goBack();
     }	
 }

@@ -11,8 +11,8 @@ import app.battle.Board;
 import app.battle.GameCallbacks;
 import app.battle.StatsTable;
 import app.core.Assets;
-import app.core.LevelNode;
-import app.ui.BaseScreen;
+import app.core.Hud;
+import app.screen.BaseScreen;
 
 /**
  * Battle screen holding the board, level map and stats, plus hero actors that swap places on game
@@ -23,7 +23,7 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
     public final int level;
 
     public final Image background;
-    public final LevelNode map;
+    public final Hud map;
     public final StatsTable infoBar;
     public final Table panel;
     public final AnimatedActor idleHero;
@@ -38,14 +38,14 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         // pick one of four backgrounds from the clock
 
-        int mod = Assets.clock.tick / 7 % 4;
-        background = new Image(Assets.worldAtlas.findRegion("WorldMapL0" + (mod + 1)));
+        int mod = Assets.random.index / 7 % 4;
+        background = new Image(Assets.jpgsAtlas.findRegion("WorldMapL0" + (mod + 1)));
         background.setFillParent(true);
         stage.addActor(background);
 
         // create map widget
 
-        map = new LevelNode(level);
+        map = new Hud(level);
 
         // create status widget
 
@@ -101,20 +101,20 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         // misc other actors
 
-        idleHero = new AnimatedActor(1, Assets.heroAtlas.findRegions("hero-normal"), Animation.PlayMode.LOOP);
+        idleHero = new AnimatedActor(1, Assets.atlas.findRegions("hero-normal"), Animation.PlayMode.LOOP);
         idleHero.setBounds(360f, 140f, 80, 70f);
         stage.addActor(idleHero);
         // Only the idle hero has the debug listener, so the toggle works only while it is on the
         // stage.
         idleHero.addListener(new DebugToggleListener(this));
 
-        jumpHero = new AnimatedActor(0.125f, Assets.heroAtlas.findRegions("hero-jump"), Animation.PlayMode.NORMAL);
+        jumpHero = new AnimatedActor(0.125f, Assets.atlas.findRegions("hero-jump"), Animation.PlayMode.NORMAL);
         jumpHero.setBounds(360f, 140f, 80, 70f);
 
-        failHero = new AnimatedActor(0.25f, Assets.heroAtlas.findRegions("hero-fail"), Animation.PlayMode.NORMAL);
+        failHero = new AnimatedActor(0.25f, Assets.atlas.findRegions("hero-fail"), Animation.PlayMode.NORMAL);
         failHero.setBounds(360f, 140f, 125, 70f);
 
-        attackHero = new AnimatedActor(0.25f, Assets.heroAtlas.findRegions("hero-attack"), Animation.PlayMode.NORMAL);
+        attackHero = new AnimatedActor(0.25f, Assets.atlas.findRegions("hero-attack"), Animation.PlayMode.NORMAL);
         attackHero.setBounds(310f, 140f, 131, 70f);
 
         idleHero.setScale(2);

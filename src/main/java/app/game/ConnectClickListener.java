@@ -37,7 +37,7 @@ public final class ConnectClickListener extends ClickListener {
         // Button stays disabled after one click; the error dialog runs on failure.
         this.joinScreen.connectState = 2;
         this.connectButton.setDisabled(true);
-        Assets.soundManager.playClickSound();
+        Assets.soundManager.playClick();
     }
 
 }

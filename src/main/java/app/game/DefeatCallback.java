@@ -33,7 +33,7 @@ public final class DefeatCallback implements ResultCallback {
             @Override
             public void run() {
                 GameSession session = Assets.game.session;
-                VsResultScreen dump = new VsResultScreen(false, session.battle, session.segmentCount, state);
+                VsResultScreen dump = new VsResultScreen(false, session.currentRecord, session.level, state);
                 state.stage.addActor(dump);
                 // The result screen is added before the other board is set to mode 2.
                 state.altBoard.mode = 2;
@@ -42,12 +42,12 @@ public final class DefeatCallback implements ResultCallback {
 
         // stop music and play the defeat sound
 
-        Assets.sound.stopMusic();
-        SoundManager sound = Assets.sound;
-        if (sound.soundEnabled) {
+        Assets.soundManager.stopMusic();
+        SoundManager sound = Assets.soundManager;
+        if (sound.effectOn) {
             // The defeat sound plays only when sound is enabled, while the music is always
             // stopped.
-            sound.defeatSound.play();
+            sound.endSound.play();
         }
     }
 

@@ -25,7 +25,7 @@ public final class DismissListener extends ClickListener {
 		// The popup is detached before navigating so it is not left on the stage.
 		table.remove();
 		parentScreen.goBack();
-		Assets.sound.playClick();
+		Assets.soundManager.playClick();
 	}
 	
 }

@@ -25,7 +25,7 @@ public final class GameOverScreen extends BaseScreen {
 
         // Set the screen background
         root.setBackground(new TextureRegionDrawable(Assets
-            .spriteAtlas.findRegion("night-background")));
+            .atlas.findRegion("night-background")));
 
         Label label = new Label("GAME OVER", Assets.skin.get("title", Label.LabelStyle.class));
         label.setAlignment(Align.center);
@@ -41,7 +41,7 @@ public final class GameOverScreen extends BaseScreen {
                 // The cast follows gameMode: mode 1 expects a BattleScreen, anything else a
                 // GameScreen2, or a ClassCastException follows.
                 BaseScreen screen;
-                if (Assets.gameMode == 1) {
+                if (Assets.mode == 1) {
                     BattleScreen battleScreen = (BattleScreen) previous;
                     screen = new BattleScreen(battleScreen.level);
                 } else {
@@ -79,7 +79,7 @@ public final class GameOverScreen extends BaseScreen {
         menuButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                back();
+                goBack();
             }
         });
     }

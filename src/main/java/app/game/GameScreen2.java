@@ -16,14 +16,14 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
 
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import app.battle.AnimatedActor;
 import app.battle.GameCallbacks;
 import app.battle.PuzzleBoard;
 import app.battle.RoundState;
 import app.battle.SolutionStep;
 import app.core.Assets;
-import app.core.LevelPreview;
+import app.core.Hud;
 import simulator.Level;
 
 /**
@@ -33,7 +33,7 @@ import simulator.Level;
 public final class GameScreen2 extends BaseScreen implements GameCallbacks
 {
 	public Level level;
-	public final LevelPreview board;
+	public final Hud board;
 	public final int levelIndex;
 	public PuzzleBoard boardView;
 	
@@ -54,11 +54,11 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 		this.level = level;
 		
         
-        Image background = new Image(Assets.mapAtlas.findRegion("WorldMapL01"));
+        Image background = new Image(Assets.jpgsAtlas.findRegion("WorldMapL01"));
         background.setFillParent(true);
         stage.addActor(background);
 
-        board = new LevelPreview(index);
+        board = new Hud(index);
         
         // The preview sits right of the play area at half its 324x648 size.
         board.setBounds(371.25f, 472.5f, 324f/2f, 648f/2f);
@@ -84,21 +84,21 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 		stage.addActor(image);
 		stage.addActor(gameArea);
 
-		Array<AtlasRegion> frames = Assets.gameAtlas.findRegions("hero-normal");
+		Array<AtlasRegion> frames = Assets.atlas.findRegions("hero-normal");
 		heroIdle = new AnimatedActor(1.0f, frames, PlayMode.LOOP);
 		heroIdle.setBounds(360f, 140f, 80, 70f);
 		stage.addActor(heroIdle);
 		
-		frames =Assets.gameAtlas.findRegions("hero-jump");
+		frames =Assets.atlas.findRegions("hero-jump");
 		heroJump = new AnimatedActor(0.125f,frames, PlayMode.NORMAL);
 		heroJump.setBounds(360f, 140f, 80, 70f);
 		
-		frames =Assets.gameAtlas.findRegions("hero-fail");
+		frames =Assets.atlas.findRegions("hero-fail");
 		heroFail = new AnimatedActor(0.25f,frames, PlayMode.NORMAL);
 		heroFail.setBounds(360f, 140f, 125, 70f);
 
 		heroIdle.addListener(new HeroClickListener(this));
-		frames =Assets.gameAtlas.findRegions("hero-attack");
+		frames =Assets.atlas.findRegions("hero-attack");
 		heroAttack = new AnimatedActor(0.25f, frames, PlayMode.NORMAL);
 		heroAttack.setBounds(310f, 140f, 131, 70f);
 		
@@ -217,7 +217,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 			int fourth = Integer.parseInt(parts[offset + 3]);
 			steps.add(new SolutionStep(first, second, third, fourth));
 		}
-		fallQueue.solutionSteps = steps;
+		fallQueue.pending = steps;
 		// Touch is turned off so the player cannot move while the solution steps play.
 		boardView.setTouchable(Touchable.disabled);
 		solutionLoaded = true;
@@ -229,7 +229,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 		// Same centred frame as the other popups: 80% wide, a third of the height.
 		popup.setBounds(stage.getWidth()*0.1f, stage.getHeight()*0.3f, stage.getWidth()*0.8f, stage.getHeight()*0.33f);
 		
-		Label label = new Label("You have totally "+ level.steps + " steps to clear all the blocks!", 
+		Label label = new Label("You have totally "+ level.moves + " steps to clear all the blocks!", 
 				Assets.skin.get("default-green", LabelStyle.class));
 		label.setWrap(true);
 		popup.add(label).expand().fill().row();
@@ -244,7 +244,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
         super.show();
         // The hint bubble shows for five seconds only when this level has a solution.
         if (solution != null && !solution.isEmpty()) {
-			talkBubble = new Image(Assets.gameAtlas.findRegion("talk-train"));
+			talkBubble = new Image(Assets.atlas.findRegion("talk-train"));
 			stage.addActor(talkBubble);
 			talkBubble.setBounds(360, 260, 180, 120);
 			talkBubble.addAction(Actions.delay(5, Actions.removeActor()));

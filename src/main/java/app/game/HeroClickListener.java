@@ -29,7 +29,7 @@ public final class HeroClickListener extends ClickListener
 		// No solution, or one already loaded, makes the tap do nothing.
 		if(screen.solution==null || screen.solutionLoaded) return;
 		
-		if(screen.solutionShown || Assets.purchases.proUnlocked)
+		if(screen.solutionShown || Assets.settings.pro)
 		{
 			screen.loadSolution();
 		}

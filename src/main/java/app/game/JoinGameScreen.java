@@ -31,7 +31,7 @@ public final class JoinGameScreen extends BaseScreen {
         super(540, 960);
 
         // Set menu background
-        Image background = new Image(Assets.spriteAtlas.findRegion("square-backb"));
+        Image background = new Image(Assets.atlas.findRegion("square-backb"));
         background.setScaling(Scaling.fill);
         background.setFillParent(true);
         this.stage.addActor(background);
@@ -67,8 +67,8 @@ public final class JoinGameScreen extends BaseScreen {
         back.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                back();
-                Assets.soundManager.playClickSound();
+                goBack();
+                Assets.soundManager.playClick();
             }
         });
 
@@ -81,7 +81,7 @@ public final class JoinGameScreen extends BaseScreen {
                     // Set before replacing the screen so dispose knows the client now belongs to
                     // the game screen.
                     connectState = 3;
-                    ((BaseScreen) GameState.game.getScreen()).replaceScreen(new GameScreen(matchController, null, record));
+                    ((BaseScreen) GameState.instance.getScreen()).replaceScreen(new GameScreen(matchController, null, record));
                 }
             });
         };

@@ -23,7 +23,7 @@ import app.netplay.GameClient;
 import app.netplay.GameRoom;
 import app.netplay.GameServer;
 import app.netplay.ServerListener;
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import app.core.Assets;
 import app.core.GameState;
 
@@ -73,7 +73,7 @@ public final class LanHostScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goBack();
-				Assets.sound.playClick();
+				Assets.soundManager.playClick();
 			}
 		});
 		
@@ -99,7 +99,7 @@ public final class LanHostScreen extends BaseScreen {
 						// Set before switching so dispose on this screen leaves the server running
 						// for the game screen that now owns it.
 						connectionState = 2;
-						((BaseScreen) GameState.game.getScreen()).switchScreen(new GameScreen(client, server, record));
+						((BaseScreen) GameState.instance.getScreen()).replaceScreen(new GameScreen(client, server, record));
 					}
 				});
 			}
@@ -132,7 +132,7 @@ public final class LanHostScreen extends BaseScreen {
 				final Actor b1 = new TextButton("Go", Assets.skin);
 				popup.add(b1).size(180, 90).pad(10);
 				
-				b1.addListener(new HostDismissListener(LanHostScreen.this, popup));
+				b1.addListener(new DismissListener2(LanHostScreen.this, popup));
 				
 				popup.setFillParent(true);
 				stage.addActor(popup);

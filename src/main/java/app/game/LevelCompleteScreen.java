@@ -18,7 +18,7 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import app.battle.Board;
 import app.battle.PuzzleBoard;
 import app.battle.StatsTable;
@@ -46,7 +46,7 @@ public final class LevelCompleteScreen extends BaseScreen
 		stage.addActor(root);
 		
         
-        Drawable background = new TextureRegionDrawable(Assets.gameAtlas.findRegion("night-background"));
+        Drawable background = new TextureRegionDrawable(Assets.atlas.findRegion("night-background"));
 		root.setBackground(background);
 		
 		String levelName = "PUZZLE";
@@ -83,7 +83,7 @@ public final class LevelCompleteScreen extends BaseScreen
 				// building a new screen.
 				if(Assets.mode==1)
 				{
-					GameScreen screen = (GameScreen)gameScreen;
+					BattleScreen screen = (BattleScreen)gameScreen;
 					RandomSource random = Assets.random;
 					int previousIndex = random.index;
 					// Levels are grouped seven per world: indices 6 and 7 fall in worlds 0 and 1,
@@ -97,20 +97,23 @@ public final class LevelCompleteScreen extends BaseScreen
 					{
 						// Maps cycle through four images: world 4 uses map 1 again, world 5 map 2.
 						int mapNumber = currentWorld % 4 + 1;
-						screen.worldMap.setDrawable(new TextureRegionDrawable(Assets.mapAtlas.findRegion("WorldMapL0" + mapNumber)));
+						screen.background.setDrawable(new TextureRegionDrawable(Assets.jpgsAtlas.findRegion("WorldMapL0" + mapNumber)));
 					}
 					// The old board view is detached before the new one is added so only one board
 					// sits in gameArea.
-					screen.boardView.remove();
-					StatsTable stats = screen.statsTable;
-					screen.boardView = new Board(screen.board, stats, screen.levelIndex, screen);
-					screen.gameArea.addActor(screen.boardView);
+					screen.battle.remove();
+					screen.stage.removeListener(screen.battle.keyListener);
+					StatsTable stats = screen.infoBar;
+					screen.battle = new Board(screen.map, stats, screen.level, screen);
+					screen.battle.onReady = screen;
+					screen.stage.addListener(screen.battle.keyListener);
+					screen.panel.addActor(screen.battle);
 					// Item counters are reset by hand because the stats table is kept across
 					// boards.
-					for(int i = 0; i < stats.firstItems.length; i++)
-						stats.firstCounts[i].setText("*0");
-					for(int i = 0; i < stats.secondItems.length; i++)
-						stats.secondCounts[i].setText("*0");
+					for(int i = 0; i < stats.multiplierIconNames.length; i++)
+						stats.multiplierLabels[i].setText("*0");
+					for(int i = 0; i < stats.colorIconNames.length; i++)
+						stats.colorLabels[i].setText("*0");
 				}
 				else
 				{
@@ -126,6 +129,7 @@ public final class LevelCompleteScreen extends BaseScreen
 						RandomSource random = Assets.random;
 						random.index++;
 						screen.boardView.remove();
+						screen.stage.removeListener(screen.boardView.keyListener);
 						ArrayList<Level> levels = Assets.levels;
 						// Wrapping with modulo restarts at the first level after the last one
 						// instead of throwing.
@@ -138,6 +142,8 @@ public final class LevelCompleteScreen extends BaseScreen
 						// Cleared so the new solution can be loaded once for the new level.
 						screen.solutionLoaded = false;
 						screen.boardView = new PuzzleBoard(screen.board, screen.levelIndex, screen.level, screen);
+						screen.boardView.callbacks = screen;
+						screen.stage.addListener(screen.boardView.keyListener);
 						screen.gameArea.addActor(screen.boardView);
 						// Resets the hero to idle and shows the step count for the new puzzle.
 						screen.onExit();
@@ -146,7 +152,7 @@ public final class LevelCompleteScreen extends BaseScreen
 				}
 
 				// Runs for both modes after the game screen has been prepared.
-				leave();
+				goBack();
 				maybeShowRatePrompt(LevelCompleteScreen.this);
 			}	
 		});
@@ -154,7 +160,7 @@ public final class LevelCompleteScreen extends BaseScreen
 			@Override
 			public void clicked(InputEvent event, float x, float y) 
 			{
-				leave();
+				goBack();
 				GameState game = GameState.instance;
 				Screen current = game.getScreen();
 				// The stacked screen is shown first and the old one disposed afterwards, so

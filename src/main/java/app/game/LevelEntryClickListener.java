@@ -25,11 +25,11 @@ public final class LevelEntryClickListener extends ClickListener {
         BaseScreen screen;
         // In mode 1 the index only selects a battle; otherwise it wraps by levelCount onto the
         // level list.
-        if (Assets.gameMode == 1) {
-            Assets.selection.selectedIndex = this.index;
+        if (Assets.mode == 1) {
+            Assets.random.index = this.index;
             screen = new BattleScreen(1);
         } else {
-            Assets.selection.selectedIndex = this.index;
+            Assets.random.index = this.index;
             int index = this.index % this.screen.levelCount;
             Level level = Assets.levels.get(index);
             GameScreen2 levelScreen = new GameScreen2(1,

@@ -17,10 +17,10 @@ public final class LevelOneClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
         // Go to level select screen
-        Assets.gameMode = 1;
-        Assets.levelMode = 1;
+        Assets.mode = 1;
+        Assets.menuState = 1;
         LevelSelectScreen screen = new LevelSelectScreen();
-        this.owner.openScreen(screen);
-        Assets.soundManager.playClickSound();
+        this.owner.pushScreen(screen);
+        Assets.soundManager.playClick();
     }
 }

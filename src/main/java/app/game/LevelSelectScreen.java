@@ -38,14 +38,14 @@ public final class LevelSelectScreen extends BaseScreen {
         this.stage.addActor(main);
         main.setFillParent(true);
 
-         Image bg = new  Image(Assets.bgAtlas.findRegion("BgWheel"));
+         Image bg = new  Image(Assets.jpgsAtlas.findRegion("BgWheel"));
         bg.setBounds(0.0f, 0.0f, this.stage.getWidth(), this.stage.getHeight());
         main.addActor(bg);
          Button back = new  Button(Assets.skin.get("left-blue", Button.ButtonStyle.class));
         back.addListener(new  ClickListener() {
             @Override
             public final void clicked( InputEvent event,  float x,  float y) {
-                LevelSelectScreen.this.closeScreen();
+                LevelSelectScreen.this.goBack();
             }
         });
          Table listTable = new  Table();
@@ -68,7 +68,7 @@ public final class LevelSelectScreen extends BaseScreen {
         if (Assets.mode == 1) {
             // In mode 1 the unlock count comes from saved progress and the list length is fixed at
             // 300.
-            unlockCount = Assets.gameState.levelCount;
+            unlockCount = Assets.settings.progress;
             this.levelCount = 300;
         } else {
             // The puzzle list is rebuilt from the level file each time, so repeated visits do not
@@ -89,13 +89,13 @@ public final class LevelSelectScreen extends BaseScreen {
                 while (in.hasNext()) {
                     // Answers are appended without clearing first, so each visit adds the file's
                     // answers again.
-                    Assets.answers.add(in.next());
+                    Assets.solutions.add(in.next());
                 }
                 in.close();
             }
             ArrayList<Integer> tmp = new ArrayList<>();
-            tmp.addAll(Assets.gameState.solvedLevels);
-            tmp.addAll(Assets.gameState.newPuzzles);
+            tmp.addAll(Assets.settings.solved);
+            tmp.addAll(Assets.settings.newPuzzles);
             // Unlocked index is the highest solved or new puzzle; with both sets empty,
             // Collections.max throws.
             unlockCount = ((Integer) Collections.max(tmp)).intValue();
@@ -108,7 +108,7 @@ public final class LevelSelectScreen extends BaseScreen {
             if (Assets.mode == 1) {
                 // Seven levels per group; for example index 9 reads "Level 2-3".
                 title = "Level " + ((i2 / 7) + 1) + "-" + ((i2 % 7) + 1);
-                ArrayList<Integer> levelScores = Assets.gameState.levelScores;
+                ArrayList<Integer> levelScores = Assets.settings.levelScores;
                 if (i2 < levelScores.size()) {
                     // Levels with no saved score show 0.
                     score = levelScores.get(i2).intValue();
@@ -118,8 +118,8 @@ public final class LevelSelectScreen extends BaseScreen {
             } else {
                 title = "Puzzle " + (i2 + 1);
                 // New puzzles show 0, all other open puzzles show 888.
-                score = Assets.gameState.newPuzzles.contains(Integer.valueOf(i2)) ? 0 : 888;
-                if (Assets.gameState.newPuzzles.contains(i2)) {
+                score = Assets.settings.newPuzzles.contains(Integer.valueOf(i2)) ? 0 : 888;
+                if (Assets.settings.newPuzzles.contains(i2)) {
                      Label newLabel = new  Label("new", Assets.skin.get("default", Label.LabelStyle.class));
                     newLabel.setColor(Color.RED);
                     newLabel.setTouchable(Touchable.disabled);

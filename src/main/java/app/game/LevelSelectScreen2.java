@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import simulator.Level;
 import app.core.Assets;
 
@@ -141,7 +141,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
 			}
 			in.close();
 		}
-		owner.openScreen(screen);
+		owner.replaceScreen(screen);
 	}
 	
 }

@@ -17,10 +17,10 @@ public final class LevelThreeClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        Assets.gameMode = 1;
-        Assets.levelMode = 3;
+        Assets.mode = 1;
+        Assets.menuState = 3;
         MenuScreen screen = new MenuScreen();
-        this.owner.openScreen(screen);
-        Assets.soundManager.playClickSound();
+        this.owner.pushScreen(screen);
+        Assets.soundManager.playClick();
     }
 }

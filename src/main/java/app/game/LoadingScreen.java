@@ -93,13 +93,13 @@ public final class LoadingScreen extends BaseScreen {
             // Register skins and texture atlases for later use
             Assets.skin = this.assets.get("data/extraskin" +
                 "/extraskin.json");
-            Assets.spriteAtlas = this.assets.get
+            Assets.atlas = this.assets.get
                 ("data/sprite/sprite.atlas");
             Assets.jpgsAtlas = this.assets.get
                 ("data/jpgs/jpgs.atlas");
 
             // Set the sprite atlas texture filter to nearest
-            ObjectSet<Texture> textures = Assets.spriteAtlas.getTextures();
+            ObjectSet<Texture> textures = Assets.atlas.getTextures();
             Texture.TextureFilter filter = Texture.TextureFilter.Nearest;
             for (Texture texture : textures) {
                 texture.setFilter(filter, filter);

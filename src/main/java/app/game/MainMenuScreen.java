@@ -29,7 +29,7 @@ public final class MainMenuScreen extends BaseScreen {
         super(540, 960);
 
         Group topGroup = new Group();
-        TextureRegion bgRegion = Assets.bgAtlas.findRegion("homegreen");
+        TextureRegion bgRegion = Assets.jpgsAtlas.findRegion("homegreen");
         float w = (float) bgRegion.getRegionWidth();
         float h = (float) bgRegion.getRegionHeight();
         Image bg = new Image(bgRegion);

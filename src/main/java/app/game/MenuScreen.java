@@ -12,14 +12,13 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 import app.battle.ChallengeBoard;
 import app.battle.LevelGauge;
-import app.battle.TileRevealAction;
-import app.battle.TileShuffleAction;
+import app.battle.CursorJumpTask;
 import app.battle.TileSnapAction;
 import app.battle.VsFramePanel;
 import app.core.Assets;
 import simulator.BattleState;
 import simulator.GameSession;
-import app.ui.BaseScreen;
+import app.screen.BaseScreen;
 
 /**
  * Menu screen that either resumes the stored battle or starts a new one with a shuffled challenge
@@ -54,7 +53,7 @@ public final class MenuScreen extends BaseScreen {
         newButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                Assets.sound.playClick();
+                Assets.soundManager.playClick();
                 startNewGame();
             }
         });
@@ -64,12 +63,12 @@ public final class MenuScreen extends BaseScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 BattleResultInfo state = new BattleResultInfo();
-                openBattle(state);
-                Assets.sound.playClick();
+                replaceScreen(state);
+                Assets.soundManager.playClick();
             }
         });
 
-        LevelGauge level = new LevelGauge(Assets.game.session.segmentCount);
+        LevelGauge level = new LevelGauge(Assets.game.session.level);
 
         root.add(board).expandY().row();
         root.add(level).expandX().left().padLeft(32).row();
@@ -79,13 +78,13 @@ public final class MenuScreen extends BaseScreen {
         {
             // auto-reveal previous battle result
 
-            BattleState prevBattle = Assets.game.session.battle;
+            BattleState prevBattle = Assets.game.session.currentRecord;
             // A battle is over once either side has taken five hits; five is the number of lives
             // on each side.
-            boolean completed = prevBattle.playerHits == 5 || prevBattle.enemyHits == 5;
+            boolean completed = prevBattle.loseCount == 5 || prevBattle.winCount == 5;
             // With no hits on either side the stored battle has not begun, so it is replaced
             // rather than resumed.
-            boolean start = (prevBattle.enemyHits == 0 && prevBattle.playerHits == 0);
+            boolean start = (prevBattle.winCount == 0 && prevBattle.loseCount == 0);
 
             if (completed || start) {
                 // start a new game
@@ -95,15 +94,15 @@ public final class MenuScreen extends BaseScreen {
             else {
                 // load existing game
 
-                final int challenge = prevBattle.challenge;
+                final int challenge = prevBattle.enemyId;
                 board.setChallenge(challenge);
 
                 {
-                    final BattleState battle = Assets.game.session.battle;
+                    final BattleState battle = Assets.game.session.currentRecord;
                     // Lives shown are what remains of five, e.g. two player hits leaves three
                     // lives.
-                    int playerHits = 5 - battle.playerHits;
-                    int enemyHits = 5 - battle.enemyHits;
+                    int playerHits = 5 - battle.loseCount;
+                    int enemyHits = 5 - battle.winCount;
 
                     board.enemyLives.setLives(enemyHits);
                     board.playerLives.setLives(playerHits);
@@ -130,11 +129,11 @@ public final class MenuScreen extends BaseScreen {
         // Both bounds are inclusive, so this picks one of 33 challenges and must stay within
         // cardGrid.tiles.
         final int challenge = MathUtils.random(0, 32);
-        session.battle = new BattleState(challenge);
+        session.currentRecord = new BattleState(challenge);
         {
-            final BattleState battle = Assets.game.session.battle;
-            int playerHits = 5 - battle.playerHits;
-            int enemyHits = 5 - battle.enemyHits;
+            final BattleState battle = Assets.game.session.currentRecord;
+            int playerHits = 5 - battle.loseCount;
+            int enemyHits = 5 - battle.winCount;
 
             board.enemyLives.setLives(enemyHits);
             board.playerLives.setLives(playerHits);
@@ -156,10 +155,10 @@ public final class MenuScreen extends BaseScreen {
         SequenceAction reveal = Actions.sequence();
         // Eleven shuffles a quarter second apart take 2.75 seconds before the reveal step.
         for (int i = 0; i < 11; i++) {
-            reveal.addAction(Actions.delay(0.25f, Actions.run(new TileShuffleAction(cardGrid))));
+            reveal.addAction(Actions.delay(0.25f, Actions.run(new CursorJumpTask(cardGrid))));
         }
         Image revealed = cardGrid.tiles[challenge];
-        reveal.addAction(Actions.delay(0.25f, Actions.run(new TileRevealAction(cardGrid, challenge))));
+        reveal.addAction(Actions.delay(0.25f, Actions.run(new TileSnapAction(cardGrid, challenge))));
         reveal.addAction(onComplete);
         cardGrid.cursor.addAction(reveal);
     }

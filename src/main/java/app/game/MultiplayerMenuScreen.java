@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.utils.Scaling;
 
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import app.core.Assets;
 
 public final class MultiplayerMenuScreen extends BaseScreen {
@@ -71,8 +71,8 @@ public final class MultiplayerMenuScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				final JoinGameScreen screen = new JoinGameScreen();
-				switchScreen(screen);
-				Assets.sound.playClick();
+				replaceScreen(screen);
+				Assets.soundManager.playClick();
 			}
 		});
 		
@@ -80,8 +80,8 @@ public final class MultiplayerMenuScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				final LanHostScreen screen = new LanHostScreen();
-				switchScreen(screen);
-				Assets.sound.playClick();
+				replaceScreen(screen);
+				Assets.soundManager.playClick();
 			}
 		});
 
@@ -89,7 +89,7 @@ public final class MultiplayerMenuScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goBack();
-				Assets.sound.playClick();
+				Assets.soundManager.playClick();
 			}
 		});
 	}

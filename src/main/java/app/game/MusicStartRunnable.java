@@ -13,7 +13,7 @@ public final class MusicStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (Assets.soundManager.musicEnabled) {
+        if (Assets.soundManager.backgroundOn) {
              SoundManager sm = Assets.soundManager;
             if (sm.music != null) {
                 // The previous track is stopped and disposed before being replaced, so its native

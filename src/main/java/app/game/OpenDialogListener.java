@@ -18,7 +18,7 @@ public final class OpenDialogListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // A new dialog is built on every click rather than being reused.
         SettingsScreen dialog = new SettingsScreen();
-        state.showDialog(dialog);
+        state.pushScreen(dialog);
     }
 
 }

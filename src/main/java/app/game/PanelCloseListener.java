@@ -25,6 +25,6 @@ public final class PanelCloseListener extends ClickListener {
         // The panel is removed before refresh so the refreshed screen no longer has it attached.
         panel.remove();
         menu.refresh();
-        Assets.sound.playClick();
+        Assets.soundManager.playClick();
     }
 }

@@ -16,7 +16,7 @@ public final class PauseMenuListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         // A new dialog is built on every click rather than being reused.
         SettingsScreen dialog = new SettingsScreen();
-        screen.showDialog(dialog);
+        screen.pushScreen(dialog);
     }
 
 }

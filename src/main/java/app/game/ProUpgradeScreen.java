@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 
-import app.base.BaseScreen;
+import app.screen.BaseScreen;
 import app.core.Assets;
 import app.core.Dialogs;
 import app.core.GameState;
@@ -83,7 +83,7 @@ public final class ProUpgradeScreen extends BaseScreen {
 				Gdx.app.log("iap", "handleInstall");
 				// Logs only; a null or UNAVAILABLE result leaves the Buy button active, and a
 				// later purchase reports through the error path.
-				final InformationFinder informationFinder = GameState.game.purchaseManager;
+				final InformationFinder informationFinder = GameState.instance.purchaseManager;
 				Information info = informationFinder.getInformation(productId);
 				if (info == null || info.equals(Information.UNAVAILABLE)) {
 					Gdx.app.log("iap", productId + " UNAVAILABLE");
@@ -261,8 +261,8 @@ public final class ProUpgradeScreen extends BaseScreen {
 	 * With no purchase manager the click is only logged and no dialog appears.
 	 */
 	void requestPurchaseRestore() {
-		if(GameState.game.purchaseManager != null) {
-			GameState.game.purchaseManager.purchaseRestore();
+		if(GameState.instance.purchaseManager != null) {
+			GameState.instance.purchaseManager.purchaseRestore();
 		}
 		else {
 			Gdx.app.log("iap", "gdx-pay: requestPurchaseRestore(): purchaseManager == null");
@@ -273,15 +273,15 @@ public final class ProUpgradeScreen extends BaseScreen {
 	void requestPurchase(String productIdentifier) {
 		// An uninstalled manager is treated like a missing one: the user sees the failure dialog
 		// instead of nothing.
-		if (GameState.game.purchaseManager == null || GameState.game.purchaseManager.installed() == false) {
-			Gdx.app.log("iap", "requestPurchase failed:isnull?" + (GameState.game.purchaseManager == null));
+		if (GameState.instance.purchaseManager == null || GameState.instance.purchaseManager.installed() == false) {
+			Gdx.app.log("iap", "requestPurchase failed:isnull?" + (GameState.instance.purchaseManager == null));
 			if (purchaseCallback != null) {
 				Gdx.app.postRunnable(new PurchaseFailedRunnable(ProUpgradeScreen.this));
 			}
 			return;
 		}
 		
-		GameState.game.purchaseManager.purchase(productIdentifier);
+		GameState.instance.purchaseManager.purchase(productIdentifier);
 		Gdx.app.log("iap", "PurchaseSystem.purchase");
 	}
 
@@ -291,7 +291,7 @@ public final class ProUpgradeScreen extends BaseScreen {
 	 */
 	void initializeIAP(final PurchaseObserver observer) {
 		Gdx.app.log("iap", "initializeIAP");
-		if (GameState.game.purchaseManager == null) {
+		if (GameState.instance.purchaseManager == null) {
 			Gdx.app.log("iap", "purchaseManager == null");
 			return;
 		}
@@ -303,8 +303,8 @@ public final class ProUpgradeScreen extends BaseScreen {
 		pmc.addOffer(new Offer().setType(OfferType.ENTITLEMENT).setIdentifier(productId));
 		// The final true asks gdx-pay to resolve product information during install, which
 		// handleInstall then logs.
-		GameState.game.purchaseManager.install(observer, pmc, true);
-		Gdx.app.log("iap", "gdx-pay: installed manager: " + GameState.game.purchaseManager.storeName());
+		GameState.instance.purchaseManager.install(observer, pmc, true);
+		Gdx.app.log("iap", "gdx-pay: installed manager: " + GameState.instance.purchaseManager.storeName());
 	}
 	
 }

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 public final class QuitClickListener extends ClickListener {
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        Assets.soundManager.playClickSound();
+        Assets.soundManager.playClick();
         Gdx.app.exit();
     }
 }

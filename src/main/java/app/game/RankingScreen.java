@@ -34,7 +34,7 @@ public final class RankingScreen extends BaseScreen {
         back.addListener(new  ClickListener() {
             @Override
             public final void clicked( InputEvent event,  float x,  float y) {
-                RankingScreen.this.closeScreen();
+                RankingScreen.this.goBack();
             }
         });
          Button go = new  TextButton("GO", Assets.skin);
@@ -43,7 +43,7 @@ public final class RankingScreen extends BaseScreen {
             public final void clicked( InputEvent event,  float x,  float y) {
                  // The battle screen is started rather than pushed, while back closes this screen.
                  BattleScreen battle = new  BattleScreen(2);
-                RankingScreen.this.startScreen(battle);
+                RankingScreen.this.replaceScreen(battle);
             }
         });
          Table listTable = new  Table();
@@ -55,7 +55,7 @@ public final class RankingScreen extends BaseScreen {
         main.add(back).size(80.0f, 80.0f).expandX().right().pad(20.0f);
         listTable.clear();
 
-         ArrayList<Integer> scores = Assets.gameState.scores;
+         ArrayList<Integer> scores = Assets.settings.topScores;
 
          Label.LabelStyle titleStyle = Assets.skin.get("title", Label.LabelStyle.class);
          Label.LabelStyle contentStyle = Assets.skin.get("default", Label.LabelStyle.class);

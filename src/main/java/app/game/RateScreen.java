@@ -59,7 +59,7 @@ public final class RateScreen extends BaseScreen {
                 // Flushing persists the flag at once, so it survives the app closing straight
                 // after.
                 pref.flush();
-                RateScreen.this.closeScreen();
+                RateScreen.this.goBack();
             }
         });
          TextButton no = new  TextButton("Not Now", Assets.skin);
@@ -68,7 +68,7 @@ public final class RateScreen extends BaseScreen {
             public final void clicked( InputEvent event,  float x,  float y) {
                 Assets.soundManager.playClick();
                 // "Not Now" writes nothing, so the prompt can be offered again later.
-                RateScreen.this.closeScreen();
+                RateScreen.this.goBack();
             }
         });
          TextButton never = new  TextButton("Never", Assets.skin);
@@ -81,7 +81,7 @@ public final class RateScreen extends BaseScreen {
                 // preferences file.
                 pref.putBoolean("isNever", true);
                 pref.flush();
-                RateScreen.this.closeScreen();
+                RateScreen.this.goBack();
             }
         });
 

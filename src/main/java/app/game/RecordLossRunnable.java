@@ -3,6 +3,7 @@ package app.game;
 import com.minikara.crack.netplay.dto.VsNetRecordDto;
 
 import app.battle.VsResultDialog;
+import app.game.GameScreen.GameScreenDisconnectHandler;
 
 /**
  * Records a loss for the other side and shows the result dialog.
@@ -19,12 +20,12 @@ public final class RecordLossRunnable implements Runnable {
     public void run() {
         // Wins go up on the local record while the dto loss count goes up, so both agree on one
         // outcome.
-        state.netState.record.wins++;
+        state.netState.stats.winCount++;
         VsNetRecordDto dto = state.dto;
         dto.loseCount++;
-        GameScreen screen = state.screen;
-        screen.stage.addActor(new VsResultDialog(true, state.netState.record, dto, screen));
+        GameScreen screen = state.gameScreen;
+        screen.stage.addActor(new VsResultDialog(true, state.netState.stats, dto, screen));
         // Mode 2 is set after the dialog is added to the stage.
-        screen.board.mode = 2;
+        screen.spawner.mode = 2;
     }
 }

@@ -15,7 +15,7 @@ public final class RestoreHeroRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		screen.leave();
+		screen.goBack();
 	}
 	
 }

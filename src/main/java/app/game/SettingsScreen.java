@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Scaling;
 public final class SettingsScreen extends BaseScreen{
     public SettingsScreen() {
         // Set menu background
-        Image background = new Image(Assets.spriteAtlas.findRegion("square-backb"));
+        Image background = new Image(Assets.atlas.findRegion("square-backb"));
         background.setScaling(Scaling.fill);
         background.setFillParent(true);
         this.stage.addActor(background);
@@ -34,8 +34,8 @@ public final class SettingsScreen extends BaseScreen{
         playButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                back();
-                Assets.soundManager.playClickSound();
+                goBack();
+                Assets.soundManager.playClick();
             }
         });
         TextButton quit = new TextButton("Quit", Assets.skin);

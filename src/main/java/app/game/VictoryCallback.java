@@ -30,19 +30,19 @@ public final class VictoryCallback implements ResultCallback {
             @Override
             public void run() {
                 GameSession session = Assets.game.session;
-                VsResultScreen dump = new VsResultScreen(true, session.battle, session.segmentCount, state);
+                VsResultScreen dump = new VsResultScreen(true, session.currentRecord, session.level, state);
                 state.stage.addActor(dump);
 
                 state.board.mode = 2;
             }
         })));
 
-        Assets.sound.stopMusic();
-        SoundManager sound = Assets.sound;
-        if (sound.soundEnabled) {
+        Assets.soundManager.stopMusic();
+        SoundManager sound = Assets.soundManager;
+        if (sound.effectOn) {
             // The victory sound plays only when sound is enabled, while the music is always
             // stopped.
-            sound.victorySound.play();
+            sound.winSound.play();
         }
     }
 

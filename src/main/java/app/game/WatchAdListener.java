@@ -52,7 +52,7 @@ public final class WatchAdListener extends ClickListener {
                 table.add(label).expand().fill().row();
                 Actor ok = new TextButton("OK", Assets.skin);
                 table.add(ok).size(180.0f, 90.0f).pad(10.0f);
-                ok.addListener(new AdResultCloseListener(screen, table, success));
+                ok.addListener(new PopupCloseListener2(screen, table, success));
             }
         };
          AdHost adHost = gameState.adHost;

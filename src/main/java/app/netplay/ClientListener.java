@@ -150,7 +150,7 @@ public final class ClientListener extends Listener {
                     // convert pixel position back to grid cell
                     int col = Math.round( sqd.x / 54f );
                     int row = -Math.round( sqd.y / 54f + 1f );
-                    ColorPiece piece = new ColorPiece( col, row, SquareType.fromValue( sqd.squareType ) );
+                    ColorPiece piece = new ColorPiece( col, row, SquareType.fromIndex( sqd.squareType ) );
                     board.layer.addActor( piece );
                     board.squares[x][y % board.height] = piece;
                   }
@@ -163,9 +163,9 @@ public final class ClientListener extends Listener {
                     if ( s.color.ordinal() != sqd.squareType ) {
                       final int type = sqd.squareType;
                       if ( ( type >= 0 && type <= 5 ) || type >= 8 ) {
-                        s.color = SquareType.fromValue( type );
-                        s.baseImage.setDrawable( new TextureRegionDrawable( Assets.atlas.findRegion( ColorPiece.BASE_REGIONS.get( s.color ) ) ) );
-                        s.topImage.setDrawable( new TextureRegionDrawable( Assets.atlas.findRegion( ColorPiece.TOP_REGIONS.get( s.color ) ) ) );
+                        s.color = SquareType.fromIndex( type );
+                        s.backImage.setDrawable( new TextureRegionDrawable( Assets.atlas.findRegion( ColorPiece.backNames.get( s.color ) ) ) );
+                        s.faceImage.setDrawable( new TextureRegionDrawable( Assets.atlas.findRegion( ColorPiece.squareNames.get( s.color ) ) ) );
                       }
                     }
                   }
@@ -192,7 +192,7 @@ public final class ClientListener extends Listener {
             stage.overlayImage.toBack();
             stage.overlayImage.setTouchable( Touchable.enabled );
 
-            String str = v0_2.a( Assets.mode, 1 ) ? "Level " + Assets.level.toString() : "Start";
+            String str = v0_2.a( Assets.mode, 1 ) ? "Level " + Assets.random.toString() : "Start";
             Label label = new Label( str, Assets.skin.get( "default", Label.LabelStyle.class ) );
             label.setColor( Color.YELLOW );
             label.setAlignment( Align.center );
@@ -276,7 +276,7 @@ public final class ClientListener extends Listener {
           ExplodeDto ex = (ExplodeDto)object;
           BattleStage stage = game.battleStage;
 
-          ColorPiece square = new ColorPiece( ex.xi, ex.yi, SquareType.fromValue( ex.squareType ) );
+          ColorPiece square = new ColorPiece( ex.xi, ex.yi, SquareType.fromIndex( ex.squareType ) );
           square.addAction( Actions.delay( 0.35f, Actions.sequence(
               Actions.run( new SquareUpdateRunnable( square ) ),
               Actions.delay( 0.3f ),
@@ -328,8 +328,8 @@ public final class ClientListener extends Listener {
           DelayAction action = Actions.delay( 2f, Actions.run( new RecordLossRunnable( hndlr ) ) );
           game.spawner.addAction( action );
 
-          Assets.sound.playSound();
-          if ( Assets.sound.soundOn ) Assets.sound.clip.play();
+          Assets.soundManager.stopMusic();
+          if ( Assets.soundManager.effectOn ) Assets.soundManager.winSound.play();
 
         }// run ()
       } );

@@ -98,8 +98,8 @@ public final class ChainBoard {
                 HashSet<Cell> run = new HashSet<>();
                 while (startColIndex < endColIndex) {
                     Cell c = this.pool.obtain();
-                    c.column = startColIndex;
-                    c.row = rowIndex;
+                    c.x = startColIndex;
+                    c.y = rowIndex;
                     run.add(c);
                     ++startColIndex;
                 }
@@ -127,8 +127,8 @@ public final class ChainBoard {
                 HashSet<Cell> run = new HashSet<>();
                 while (startRowIndex < endRowIndex) {
                     Cell c = this.pool.obtain();
-                    c.column = columnIdx;
-                    c.row = startRowIndex++;
+                    c.x = columnIdx;
+                    c.y = startRowIndex++;
                     run.add(c);
                 }
                 vRuns.add(run);
@@ -182,9 +182,9 @@ public final class ChainBoard {
         while (columnIndex.hasNext()) {
             HashSet<Cell> set = columnIndex.next();
             for (final Cell c : set) {
-                grid.set(c.column, c.row, SquareType.SQ_EXPLODE);
+                grid.set(c.x, c.y, SquareType.SQ_EXPLODE);
                 // cS gets one per cleared square in its column, over every recursive pass.
-                ++cS[c.column];
+                ++cS[c.x];
             }
         }
 
@@ -237,8 +237,8 @@ public final class ChainBoard {
                     grid.set(col, abs + s, grid.get(col, abs));
                     if (!atBottom) {
                         Cell c = this.pool.obtain();
-                        c.column = col;
-                        c.row = abs + s;
+                        c.x = col;
+                        c.y = abs + s;
                         this.chainState.cells.add(c);
                     }
                     if (maxShift < shift[writeCursor]) {

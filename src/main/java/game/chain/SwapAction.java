@@ -27,10 +27,10 @@ public final class SwapAction implements ActionCondition {
         if (this.row >= 0 && this.fromX >= 0 && this.toX >= 0 && this.fromX < 6 && this.toX < 6) {
             BoardSimulator sim = p1.grid;
             // A side takes part in the swap only if it holds a real square.
-            boolean fromFilled = !sim.getType(this.fromX, this.row).equals(SquareType.SQ_EMPTY)
-                    && !sim.getType(this.fromX, this.row).equals(SquareType.SQ_EXPLODE);
-            boolean toFilled = !sim.getType(this.toX, this.row).equals(SquareType.SQ_EMPTY)
-                    && !sim.getType(this.toX, this.row).equals(SquareType.SQ_EXPLODE);
+            boolean fromFilled = !sim.squareAt(this.fromX, this.row).equals(SquareType.SQ_EMPTY)
+                    && !sim.squareAt(this.fromX, this.row).equals(SquareType.SQ_EXPLODE);
+            boolean toFilled = !sim.squareAt(this.toX, this.row).equals(SquareType.SQ_EMPTY)
+                    && !sim.squareAt(this.toX, this.row).equals(SquareType.SQ_EXPLODE);
             SquareGrid tiles = p1.tiles;
             Actor c1 = tiles.getSquare(this.fromX, this.row);
             Actor c2 = tiles.getSquare(this.toX, this.row);

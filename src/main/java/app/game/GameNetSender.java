@@ -1,0 +1,25 @@
+package app.game;
+
+import com.minikara.crack.netplay.dto.EventAddObstacleDto;
+
+import app.netplay.GameClient;
+import app.netplay.NetSender;
+
+/** Sends the LAN board's events through the player's client; the server passes them on. */
+public final class GameNetSender implements NetSender {
+    public final GameClient session;
+
+    public GameNetSender(GameClient session) {
+        this.session = session;
+    }
+
+    @Override
+    public void send(Object message) {
+        session.client.sendTCP(message);
+    }
+
+    @Override
+    public void sendObstacle(EventAddObstacleDto obstacle) {
+        session.client.sendTCP(obstacle);
+    }
+}

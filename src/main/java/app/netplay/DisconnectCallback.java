@@ -1,0 +1,6 @@
+package app.netplay;
+
+/** Told when the connection to the other player is lost. */
+public interface DisconnectCallback {
+  void onDisconnect();
+}

@@ -1,0 +1,7 @@
+package app.schema;
+
+/**
+ * The context a ReadVisitor reports each value it reads to.
+ */
+public interface ExploreListener {
+}

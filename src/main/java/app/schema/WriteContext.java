@@ -1,0 +1,7 @@
+package app.schema;
+
+/**
+ * The context a WriteVisitor writes a value into.
+ */
+public interface WriteContext {
+}

@@ -1,0 +1,9 @@
+package heartbeat;
+
+/**
+ * Records that the app was used today.
+ */
+public interface HeartBeatSubscriber {
+
+    void storeHeartBeat();
+}

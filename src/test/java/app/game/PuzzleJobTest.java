@@ -1,0 +1,117 @@
+package app.game;
+
+import static app.game.GameDriver.buttonsWith;
+import static app.game.GameDriver.clickText;
+import static app.game.GameDriver.startGame;
+import static app.game.GameDriver.waitScreen;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import app.HeadlessGame;
+import app.battle.SolutionStep;
+import app.core.Assets;
+import app.core.Settings;
+
+/** Puzzle and Train: the list, a puzzle solved by its own answer, a Train level and its solution. */
+public class PuzzleJobTest {
+    @After
+    public void stop() {
+        HeadlessGame.stop();
+    }
+
+    @Test
+    public void puzzleSolvedByItsOwnAnswerThroughTheHeroTapIsStoredAsSolved() {
+        startGame();
+        HeadlessGame.run(() -> Assets.settings.pro = true);
+        clickText("Puzzle");
+        waitScreen(LevelSelectScreen.class);
+        HeadlessGame.run(() -> HeadlessGame.click(buttonsWith(LevelEntryClickListener.class).get(0)));
+        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        assertEquals(Gdx.files.internal("data/level/puzzle.answers").readString().split("\\s+")[0], screen.solution);
+        clickText("Go");
+        HeadlessGame.run(() -> HeadlessGame.click(screen.heroIdle));
+        assertTrue(screen.solutionLoaded);
+
+        waitScreen(LevelCompleteScreen.class);
+        Settings saved = HeadlessGame.call(Settings::new);
+        assertEquals(List.of(0), saved.solved);
+        assertEquals(1, (int) HeadlessGame.call(() -> saved.prefs.getInteger("ppsize")));
+        assertEquals(0, (int) HeadlessGame.call(() -> saved.prefs.getInteger("pp_0", -1)));
+    }
+
+    @Test
+    public void trainLevelLoadsFromItsFileWithItsSolutionWhichSolvesIt() {
+        startGame();
+        clickText("Train");
+        waitScreen(LevelSelectScreen2.class);
+        clickText("1");
+        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        assertArrayEquals(new int[]{1, 1, 4, 4, 2, 4}, screen.level.layout[11]);
+        assertArrayEquals(new int[]{-1, -1, 1, -1, -1, 2}, screen.level.layout[10]);
+        assertEquals("1,4,5,11", screen.solution);
+        assertTrue(screen.solutionShown);
+
+        clickText("Go");
+        HeadlessGame.run(() -> HeadlessGame.click(screen.heroIdle));
+        waitScreen(LevelCompleteScreen.class);
+    }
+
+    @Test
+    public void solutionParserQueuesFourNumbersPerStepAndTurnsTouchOff() {
+        startGame();
+        clickText("Train");
+        waitScreen(LevelSelectScreen2.class);
+        clickText("2");
+        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        HeadlessGame.run(() -> {
+            screen.solution = "2,0,1,10,1,3,4,11,9";
+            screen.loadSolution();
+        });
+        ArrayList<SolutionStep> steps = screen.boardView.fallQueue.pending;
+        assertEquals(2, steps.size());
+        SolutionStep first = steps.get(0);
+        assertArrayEquals(new int[]{2, 0, 1, 10}, new int[]{first.delayKind, first.fromX, first.toX, first.row});
+        SolutionStep second = steps.get(1);
+        assertArrayEquals(new int[]{1, 3, 4, 11}, new int[]{second.delayKind, second.fromX, second.toX, second.row});
+        assertEquals(Touchable.disabled, screen.boardView.getTouchable());
+        assertTrue(screen.solutionLoaded);
+    }
+
+    @Test
+    public void puzzlesUpToTheHighestSolvedOrNewOneAreOpenTheRestLocked() {
+        startGame();
+        HeadlessGame.run(() -> {
+            Assets.settings.solved.add(0);
+            Assets.settings.solved.add(1);
+            Assets.settings.save();
+        });
+        clickText("Puzzle");
+        LevelSelectScreen select = waitScreen(LevelSelectScreen.class);
+        assertEquals(3, buttonsWith(LevelEntryClickListener.class).size());
+        List<String> scores = new ArrayList<>();
+        int locked = 0;
+        for (Button b : HeadlessGame.all(select.stage.getRoot(), Button.class)) {
+            if (b.isDisabled()) locked++;
+        }
+        for (Label l : HeadlessGame.all(select.stage.getRoot(), Label.class)) {
+            String t = l.getText().toString();
+            if (t.matches("\\d+|\\?\\?\\?")) scores.add(t);
+        }
+        assertEquals(2, locked);
+        assertEquals(List.of("888", "888", "0", "???", "???"), scores);
+        assertFalse(Assets.settings.newPuzzles.contains(1));
+    }
+}
