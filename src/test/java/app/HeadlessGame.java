@@ -12,6 +12,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.math.Vector2;
 
+import app.battle.ColorPiece;
+import app.core.Assets;
+import app.core.RandomSource;
+import simulator.ObstacleBlock;
+
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -27,11 +32,17 @@ import java.util.function.BooleanSupplier;
 /**
  * Shared test support: runs a listener (normally the game's own app.core.GameState) under libGDX's
  * HeadlessApplication with a GL20 stand-in, and lets a test run code on the render thread.
- * Preferences go to ~/.prefs-crack-test/ and are wiped by every start().
+ * Preferences go to ~/.prefs-crack-test/ and are wiped by every start(), which also puts the game's
+ * statics (app.core.Assets, id counters) back to their first values, so tests in one JVM start alike.
+ * Code runs on the render thread only through call/run; a call that is not served within
+ * CALL_TIMEOUT_MS fails with the render thread's stack instead of blocking the build.
  */
 public final class HeadlessGame {
     public static final String PREFS_DIR = ".prefs-crack-test/";
-    private static HeadlessApplication app;
+    /** The name HeadlessApplication gives its loop (render) thread. */
+    private static final String LOOP_THREAD = "HeadlessApplication";
+    private static final long CALL_TIMEOUT_MS = 120000;
+    private static volatile HeadlessApplication app;
     private static final AtomicReference<Throwable> failure = new AtomicReference<>();
 
     private HeadlessGame() {
@@ -40,6 +51,7 @@ public final class HeadlessGame {
     /** Stops any running app, wipes the test preferences, installs the GL stand-in and starts listener; returns once create() ran. */
     public static HeadlessApplication start(final ApplicationListener listener) {
         stop();
+        resetStatics();
         new File(System.getProperty("user.home"), PREFS_DIR + "crack-pref").delete();
         failure.set(null);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -55,18 +67,59 @@ public final class HeadlessGame {
         return app;
     }
 
-    /** Exits the running app (pause + dispose on its thread) and waits for its thread to end. */
+    /** The first values of the game's statics, as a fresh JVM has them. */
+    private static void resetStatics() {
+        Assets.atlas = null;
+        Assets.jpgsAtlas = null;
+        Assets.skin = null;
+        Assets.soundManager = null;
+        Assets.settings = null;
+        Assets.game = null;
+        Assets.random = new RandomSource();
+        Assets.levels = new ArrayList<>();
+        Assets.solutions = new ArrayList<>();
+        Assets.mode = 1;
+        Assets.menuState = 0;
+        Assets.adMode = 1;
+        Assets.ratePromptMode = 0;
+        ColorPiece.idCounter = 0;
+        ObstacleBlock.nextSerial = 0;
+    }
+
+    /**
+     * Exits the running app (pause + dispose on its thread) and waits for its thread to end. A loop
+     * that does not end (blocked in a runnable) is interrupted; if it still runs, this fails with its stack.
+     */
     public static void stop() {
         if (app == null) return;
         HeadlessApplication old = app;
         app = null;
+        Thread t = getThread(old);
         old.exit();
+        if (t == null || t == Thread.currentThread()) return;
         try {
-            Thread t = getThread(old);
-            if (t != null) t.join(5000);
+            t.join(30000);
+            if (!t.isAlive()) return;
+            String where = stack(t);
+            t.interrupt();
+            t.join(10000);
+            throw new AssertionError("the render thread did not end on exit()"
+                    + (t.isAlive() ? " nor on interrupt" : " (ended on interrupt)") + "; it was at:" + where);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    private static String stack(Thread t) {
+        StringBuilder b = new StringBuilder();
+        for (StackTraceElement e : t.getStackTrace()) b.append("\n\tat ").append(e);
+        return b.toString();
+    }
+
+    /** Whether the current thread is a HeadlessApplication loop (any app's: an old one must not wait on itself). */
+    private static boolean onRenderThread() {
+        Thread t = Thread.currentThread();
+        return LOOP_THREAD.equals(t.getName()) || (app != null && t == getThread(app));
     }
 
     private static Thread getThread(HeadlessApplication a) {
@@ -81,7 +134,7 @@ public final class HeadlessGame {
 
     /** Runs code on the render thread (at once if called there) and returns its result; exceptions are rethrown here. */
     public static <T> T call(final Callable<T> code) {
-        if (app != null && Thread.currentThread() == getThread(app)) {
+        if (onRenderThread()) {
             try {
                 return code.call();
             } catch (RuntimeException e) {
@@ -90,10 +143,12 @@ public final class HeadlessGame {
                 throw new RuntimeException(e);
             }
         }
+        if (app == null) throw new AssertionError("no HeadlessGame is running (start() first)");
+        final HeadlessApplication target = app;
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicReference<T> result = new AtomicReference<>();
         final AtomicReference<Throwable> error = new AtomicReference<>();
-        Gdx.app.postRunnable(() -> {
+        target.postRunnable(() -> {
             try {
                 result.set(code.call());
             } catch (Throwable e) {
@@ -102,9 +157,15 @@ public final class HeadlessGame {
                 done.countDown();
             }
         });
+        long end = System.currentTimeMillis() + CALL_TIMEOUT_MS;
         try {
             while (!done.await(50, TimeUnit.MILLISECONDS)) {
-                checkAlive();
+                checkAlive(target);
+                if (System.currentTimeMillis() > end) {
+                    Thread loop = getThread(target);
+                    throw new AssertionError("the render thread did not run the call within " + CALL_TIMEOUT_MS
+                            + " ms; it is at:" + (loop == null ? " ?" : stack(loop)));
+                }
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
@@ -141,10 +202,11 @@ public final class HeadlessGame {
         }
     }
 
-    private static void checkAlive() {
+    private static void checkAlive(HeadlessApplication target) {
         Throwable t = failure.get();
         if (t != null) throw new AssertionError("render thread died", t);
-        Thread loop = app == null ? null : getThread(app);
+        if (app != target) throw new AssertionError("the application was stopped while a call waited");
+        Thread loop = getThread(target);
         if (loop != null && !loop.isAlive()) throw new AssertionError("the application has ended (Gdx.app.exit?)");
     }
 
