@@ -22,6 +22,7 @@ import app.netplay.DisconnectCallback;
 import app.netplay.GameClient;
 import app.netplay.GameRoom;
 import app.screen.BaseScreen;
+import simulator.ResultCallback;
 
 /**
  * One round of the LAN battle: the player's own board (mode 3, its events sent through the
@@ -145,28 +146,35 @@ public final class GameScreen extends BaseScreen {
 
         stage.addListener(spawner.keyListener);
 
+        // This board topping out (it has already told the other side) loses the round here and,
+        // after the board's grey-out, the result shows. Obstacles go out through the net sender.
+        spawner.gridState = new ResultCallback() {
+            @Override
+            public void onEnd() {
+                spawner.mode = 2;
+                Assets.soundManager.stopMusic();
+                if (Assets.soundManager.effectOn) Assets.soundManager.endSound.play();
+                stage.addAction(Actions.delay(2f, Actions.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameClient.stats.loseCount++;
+                        opponent.winCount++;
+                        stage.addActor(new VsResultDialog(false, gameClient.stats, opponent, GameScreen.this));
+                    }
+                })));
+            }
+
+            @Override
+            public void onSpawn(int code) {
+            }
+
+            @Override
+            public void onIdle() {
+            }
+        };
+
         // from now on the client's game messages come to this screen
         client.disconnectCallback = new GameScreenDisconnectHandler(this, client, opponent);
-    }
-
-    @Override
-    public void render(float delta) {
-        super.render(delta);
-        // This board has topped out (it has already told the other side): the round is lost here
-        // and, after the board's grey-out, the result shows.
-        if (spawner.mode == 3) {
-            spawner.mode = 2;
-            Assets.soundManager.stopMusic();
-            if (Assets.soundManager.effectOn) Assets.soundManager.endSound.play();
-            stage.addAction(Actions.delay(2f, Actions.run(new Runnable() {
-                @Override
-                public void run() {
-                    gameClient.stats.loseCount++;
-                    opponent.winCount++;
-                    stage.addActor(new VsResultDialog(false, gameClient.stats, opponent, GameScreen.this));
-                }
-            })));
-        }
     }
 
     @Override
