@@ -47,6 +47,7 @@ public final class GameOverScreen extends BaseScreen {
                 } else {
                     GameScreen2 levelScreen = (GameScreen2) previous;
                     GameScreen2 newScreen = new GameScreen2(levelScreen.levelIndex, levelScreen.level);
+                    newScreen.solution = levelScreen.solution;
                     // Carries over the shown-solution state so a restart does not hide it again.
                     if (levelScreen.solutionShown) {
                         newScreen.solutionShown = true;

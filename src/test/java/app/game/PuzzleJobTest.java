@@ -7,6 +7,7 @@ import static app.game.GameDriver.waitScreen;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -50,6 +52,29 @@ public class PuzzleJobTest {
         assertEquals(List.of(0), saved.solved);
         assertEquals(1, (int) HeadlessGame.call(() -> saved.prefs.getInteger("ppsize")));
         assertEquals(0, (int) HeadlessGame.call(() -> saved.prefs.getInteger("pp_0", -1)));
+    }
+
+    @Test
+    public void restartAfterAGameOverKeepsTheSolutionSoTheHeroTapOffersIt() {
+        startGame();
+        clickText("Puzzle");
+        waitScreen(LevelSelectScreen.class);
+        HeadlessGame.run(() -> HeadlessGame.click(buttonsWith(LevelEntryClickListener.class).get(0)));
+        final GameScreen2 lost = waitScreen(GameScreen2.class);
+        clickText("Go");
+        // Puzzle 1 allows one move: swapping the second and third squares lines up nothing.
+        HeadlessGame.run(() -> {
+            while (lost.boardView.touchX < 1) lost.stage.keyDown(Keys.D);
+            while (lost.boardView.touchY < 11) lost.stage.keyDown(Keys.S);
+            lost.stage.keyDown(Keys.J);
+        });
+        waitScreen(GameOverScreen.class);
+        clickText("Restart");
+        final GameScreen2 again = waitScreen(GameScreen2.class);
+        assertNotNull(again.talkBubble);
+        clickText("Go");
+        HeadlessGame.run(() -> HeadlessGame.click(again.heroIdle));
+        assertNotNull(HeadlessGame.call(() -> HeadlessGame.withText(again.stage.getRoot(), "WatchAD")));
     }
 
     @Test
