@@ -32,13 +32,13 @@ import java.util.function.BooleanSupplier;
 /**
  * Shared test support: runs a listener (normally the game's own app.core.GameState) under libGDX's
  * HeadlessApplication with a GL20 stand-in, and lets a test run code on the render thread.
- * Preferences go to ~/.prefs-crack-test/ and are wiped by every start(), which also puts the game's
+ * Preferences go to ~/.prefs-blocks-test/ and are wiped by every start(), which also puts the game's
  * statics (app.core.Assets, id counters) back to their first values, so tests in one JVM start alike.
  * Code runs on the render thread only through call/run; a call that is not served within
  * CALL_TIMEOUT_MS fails with the render thread's stack instead of blocking the build.
  */
 public final class HeadlessGame {
-    public static final String PREFS_DIR = ".prefs-crack-test/";
+    public static final String PREFS_DIR = ".prefs-blocks-test/";
     /** The name HeadlessApplication gives its loop (render) thread. */
     private static final String LOOP_THREAD = "HeadlessApplication";
     private static final long CALL_TIMEOUT_MS = 120000;

@@ -11,7 +11,7 @@ import app.core.GameState;
 public final class DesktopLauncher {
     public static void main(String[] args) {
         Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("Crack");
+        config.setTitle("Blocks");
         config.setWindowedMode(405, 720);
         new Lwjgl3Application(new GameState(), config);
     }
