@@ -22,6 +22,10 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("admob", "The ad failed to show.");
+        // An ad that failed to show is dropped and the next one loaded, as after a show.
+        AdManager manager = this.owner.manager;
+        manager.interstitialAd = null;
+        InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(manager));
     }
 
     @Override

@@ -18,11 +18,12 @@ public final class RewardShowTask implements Runnable {
     public final void run() {
         RewardedAd reward = this.manager.rewardedAd;
         if (reward != null) {
-            // Reports true only when the user earns the reward; dismissing early sends nothing
-            // from here.
+            // Reports true only when the user earns the reward; the manager's callback is then
+            // cleared, so a dismissal without it reports false from RewardedCallback.
             OnUserEarnedRewardListener l = new OnUserEarnedRewardListener() {
                 @Override
                 public final void onUserEarnedReward(RewardItem rewardItem) {
+                    manager.rewardCallback = null;
                     report(true);
                 }
             };

@@ -22,11 +22,26 @@ public final class RewardedCallback extends FullScreenContentCallback {
         manager.rewardedAd = null;
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedLoadCallback(manager));
+        // Closed before the reward was earned: the game still gets its result.
+        final AdHost.Callback callback = manager.rewardCallback;
+        manager.rewardCallback = null;
+        if (callback != null) {
+            Gdx.app.postRunnable(new Runnable() {
+                @Override
+                public final void run() {
+                    callback.onResult(false);
+                }
+            });
+        }
     }
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
+        // An ad that failed to show is not shown again, so it is dropped and the next one loaded.
+        AdManager manager = this.owner.manager;
+        manager.rewardedAd = null;
+        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
         // Failure is reported on the libGDX render thread, since game code runs there.
         Gdx.app.postRunnable(new Runnable() {
             @Override

@@ -363,8 +363,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     }
 
     /**
-     * Moves the piece's grid slot from source to target and animates it; the source slot keeps the
-     * piece until another event clears it.
+     * Moves the piece's grid slot from source to target and animates it; the source slot is left
+     * empty.
      */
     @Override
     public void onFall(int from_x, int from_y, int to_x, int to_y)
@@ -377,6 +377,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             Gdx.app.log("board", "want to fall but already removed");
             return;
         }
+        screen.tiles.setSquare(from_x, from_y, null);
         screen.tiles.setSquare(to_x, to_y, sq);
         screen.animateFall(sq, from_x, from_y, to_x, to_y, screen.idleTask, 0.0f);
     }

@@ -18,8 +18,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Scanner;
@@ -244,6 +244,7 @@ public final class PuzzleBoard extends Group
 					Gdx.app.log("board", "want to fall but already removed");
 					return;
 				}
+				tileGrid.setSquare(sx, sy, (ColorPiece)null);
 				tileGrid.setSquare(tx, vc2, fromSq);
 				animateFall(fromSq, sx, sy, tx, vc2, noopTask, 0.0f);
 			}
@@ -511,13 +512,15 @@ public final class PuzzleBoard extends Group
 			Scanner scanner;
 			try
 			{
-				scanner = new Scanner(levels.file());
+				// read() also finds internal files packed in the Android assets
+				scanner = new Scanner(levels.read());
 				// the first number of the file is skipped
 				scanner.nextInt();
 				this.levelData = new Level();
 				this.levelData.load(scanner);
+				scanner.close();
 			}
-			catch (FileNotFoundException e)
+			catch (GdxRuntimeException e)
 			{
 				e.printStackTrace();
 			}

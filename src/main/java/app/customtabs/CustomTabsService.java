@@ -72,10 +72,13 @@ public interface CustomTabsService extends IInterface {
                         data.writeInt(0);
                     }
 
-                    // Extras are always flagged as present, so a null extras throws
-                    // NullPointerException here.
-                    data.writeInt(1);
-                    extras.writeToParcel(data, 0);
+                    // Null extras are flagged as absent, as a null url is.
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     data.writeTypedList(bundles);
                     // The transact result is ignored; the reply is read either way.
                     if (!this.remote.transact(4, data, reply, 0)) {
@@ -147,8 +150,12 @@ public interface CustomTabsService extends IInterface {
                         data.writeInt(0);
                     }
 
-                    data.writeInt(1);
-                    extras.writeToParcel(data, 0);
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
                     // Code 9 is the validateRelationship transaction; the argument order must
                     // match what the service reads.
                     if (!this.remote.transact(9, data, reply, 0)) {

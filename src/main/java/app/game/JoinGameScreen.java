@@ -97,8 +97,8 @@ public final class JoinGameScreen extends BaseScreen {
     public final void dispose() {
         super.dispose();
 
-        // Stops the client only if it connected but no game took it over.
-        if (connectState != 3 && matchController.connected) {
+        // Stops the client, connected or not, unless a game took it over.
+        if (connectState != 3) {
             matchController.client.stop();
         }
     }

@@ -148,10 +148,11 @@ public final class LanHostScreen extends BaseScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// The server is stopped only if no game took it over; after a match starts it belongs to
-		// GameScreen.
+		// The server and the host's own client are stopped only if no game took them over; after a
+		// match starts they belong to GameScreen.
 		if (connectionState == 1) {
 			server.server.stop();
+			client.client.stop();
 		}
 	}
 }

@@ -71,9 +71,10 @@ public final class LevelSelectScreen extends BaseScreen {
             unlockCount = Assets.settings.progress;
             this.levelCount = 300;
         } else {
-            // The puzzle list is rebuilt from the level file each time, so repeated visits do not
-            // grow it.
+            // The puzzle list and its answers are rebuilt from the files each time, so repeated
+            // visits do not grow them.
             Assets.levels.clear();
+            Assets.solutions.clear();
             FileHandle levelFile = Gdx.files.internal("data/level/puzzle.levels");
             Scanner in = new Scanner(levelFile.read());
             // The file starts with the puzzle count, followed by that many level records.
@@ -83,12 +84,12 @@ public final class LevelSelectScreen extends BaseScreen {
                 m.load(in);
                 Assets.levels.add(m);
             }
+            in.close();
             FileHandle answerFile = Gdx.files.internal("data/level/puzzle.answers");
             if (answerFile.exists()) {
                 in = new Scanner(answerFile.read());
                 while (in.hasNext()) {
-                    // Answers are appended without clearing first, so each visit adds the file's
-                    // answers again.
+                    // One answer per puzzle, in the order of the level file.
                     Assets.solutions.add(in.next());
                 }
                 in.close();

@@ -83,8 +83,8 @@ public final class LoadingScreen extends BaseScreen {
 
             // Draw progress bar filling
             this.progressRenderer.begin(ShapeRenderer.ShapeType.Filled);
-            // Fill is inset inside the 20-high border; at zero progress its width is -11.
-            this.progressRenderer.rect(pgrsX + 5, pgrsY + 6, pgrsCurrentWidth - 11, 9);
+            // Fill is inset inside the 20-high border; below about 3% progress it is empty.
+            this.progressRenderer.rect(pgrsX + 5, pgrsY + 6, Math.max(0, pgrsCurrentWidth - 11), 9);
             this.progressRenderer.end();
         }
 

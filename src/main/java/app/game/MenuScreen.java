@@ -53,6 +53,7 @@ public final class MenuScreen extends BaseScreen {
         newButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                if (newButton.isDisabled()) return;
                 Assets.soundManager.playClick();
                 startNewGame();
             }

@@ -12,6 +12,7 @@ public final class GameRoom {
   public static final class ServerConnection extends Connection {
     public String playerName;
     public VsNetRecordDto vsNetRecordDto;
+    public EventStartGameRequestDto startRequest;
     public ServerConnection() { super(); }
   }
 
@@ -28,7 +29,7 @@ public final class GameRoom {
 
     ArrayList<String> names = new ArrayList<>( connections.length );
 
-    for ( int i = connections.length - 1; i >= 0; i-- ) {
+    for ( int i = 0; i < connections.length; i++ ) {
       ServerConnection connection = (ServerConnection)connections[i];
       names.add( connection.playerName );
       updateNames.vsNetRecordDto[i] = connection.vsNetRecordDto;

@@ -22,6 +22,8 @@ public final class ServerListener extends Listener {
   @Override
   public void disconnected( Connection c ) {
     final GameRoom.ServerConnection connection = (GameRoom.ServerConnection)c;
+    // a player who left can no longer be paired
+    this.room.waitingRequests.remove( connection.startRequest );
     if ( connection.playerName != null ) {
       // announce to all
       Network.ChatMessage chatMessage = new Network.ChatMessage();
@@ -73,6 +75,7 @@ public final class ServerListener extends Listener {
     }
 
     if ( object instanceof EventStartGameRequestDto ) {
+      connection.startRequest = (EventStartGameRequestDto)object;
       if ( this.room.waitingRequests.size() == 0 ) this.room.waitingRequests.add( (EventStartGameRequestDto)object );
       else {
         final EventStartGameResponseDto dto = new EventStartGameResponseDto();

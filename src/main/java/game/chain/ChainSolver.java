@@ -50,7 +50,7 @@ public final class ChainSolver implements Runnable {
                 }
 
                 // Fill the remaining rows with empty squares.
-                for (copyRow = scratch.limit - scratch.offset; copyRow < 12; ++copyRow) {
+                for (copyRow = scratch.limit; copyRow < scratch.offset + 12; ++copyRow) {
                     for (int i = 0; i < scratch.height; ++i) {
                         scratch.set(i, copyRow, SquareType.SQ_EMPTY);
                     }
@@ -93,8 +93,7 @@ public final class ChainSolver implements Runnable {
             actions.add(new SwapAction(bestCol, bestCol + 1, bestRow));
         } else if (MathUtils.randomBoolean()) {
             int randomCol = MathUtils.random(0, columns - 2);
-            // Uses scratch as left by the last tried swap, not the live grid.
-            int top = board.findTopOfColumn(scratch, randomCol);
+            int top = board.findTopOfColumn(board.grid, randomCol);
             // A column that is empty or one square high gets no random swap.
             if (top < board.bottomOffset - 1) {
                 int randomRow = MathUtils.random(top, board.bottomOffset - 1);
@@ -105,7 +104,7 @@ public final class ChainSolver implements Runnable {
             final int[] tops = new int[columns];
 
             for (int i = 0; i < columns; ++i) {
-                tops[i] = board.findTopOfColumn(scratch, i);
+                tops[i] = board.findTopOfColumn(board.grid, i);
             }
 
             int highestTop = tops[0];

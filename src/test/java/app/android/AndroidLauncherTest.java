@@ -8,6 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling;
+import android.app.Activity;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.List;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.ads.AdManager;
 import app.ads.AdTracker;
+import app.ads.InterstitialLoadCallback;
 import app.core.GameState;
 
 /** The Android start and its ads and analytics, with the AdMob and Firebase stand-ins. */
@@ -60,6 +65,28 @@ public class AndroidLauncherTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(ads.interstitialAd);
         assertNotSame(first, ads.interstitialAd);
+    }
+
+    @Test
+    public void interstitialThatFailsToShowIsDroppedAndReloaded() {
+        InterstitialAd failing = new InterstitialAd() {
+            FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        };
+        new InterstitialLoadCallback(ads).onAdLoaded(failing);
+        game.showAd();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ads.interstitialAd);
+        assertNotSame(failing, ads.interstitialAd);
     }
 
     @Test

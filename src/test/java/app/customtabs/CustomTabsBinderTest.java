@@ -106,13 +106,13 @@ public class CustomTabsBinderTest {
                 Uri url = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                 ArrayList<Bundle> likely = data.createTypedArrayList(Bundle.CREATOR);
-                calls.add("mayLaunchUrl " + url + " " + extras.getString("k") + " " + likely.size());
+                calls.add("mayLaunchUrl " + url + " " + (extras == null ? null : extras.getString("k")) + " " + likely.size());
             } else {
                 session = data.readStrongBinder();
                 int relation = data.readInt();
                 Uri origin = data.readInt() != 0 ? Uri.CREATOR.createFromParcel(data) : null;
                 Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-                calls.add("validate " + code + " " + relation + " " + origin + " " + extras.getString("k"));
+                calls.add("validate " + code + " " + relation + " " + origin + " " + (extras == null ? null : extras.getString("k")));
             }
             reply.writeNoException();
             reply.writeInt(code == 9 ? 0 : 1);
@@ -135,5 +135,17 @@ public class CustomTabsBinderTest {
         assertSame(bridge, service.session);
         assertEquals(Arrays.asList("warmup 0", "newSession", "mayLaunchUrl https://example.com/page v 1",
                 "validate 9 2 https://example.com/page v"), service.calls);
+    }
+
+    @Test
+    public void callsWithoutExtrasSendThemAsAbsent() throws Exception {
+        AnsweringService service = new AnsweringService();
+        CustomTabsService proxy = new CustomTabsService.ServiceStub.ServiceProxy(service);
+        Uri url = Uri.parse("https://example.com/page");
+
+        assertTrue(proxy.mayLaunchUrl(null, url, null, new ArrayList<Bundle>()));
+        assertFalse(proxy.validateRelationship(null, 1, url, null));
+        assertEquals(Arrays.asList("mayLaunchUrl https://example.com/page null 0",
+                "validate 9 1 https://example.com/page null"), service.calls);
     }
 }

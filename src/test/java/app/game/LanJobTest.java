@@ -112,4 +112,27 @@ public class LanJobTest {
         assertEquals(1, next.opponent.winCount);
         assertEquals(1, joined.get().opponent.loseCount);
     }
+
+    @Test
+    public void backFromCreateOrJoinStopsTheClientTheScreenStarted() {
+        startGame();
+        clickText("Play");
+        clickText("VS. LAN");
+        waitScreen(MultiplayerMenuScreen.class);
+        clickText("Create");
+        final LanHostScreen lan = waitScreen(LanHostScreen.class);
+        // the host's own client joins its server, then the player leaves while waiting
+        HeadlessGame.waitFor("the host's client", () -> lan.client.connected, 10000);
+        final Thread hostClient = lan.client.client.getUpdateThread();
+        clickText("Back");
+        HeadlessGame.waitFor("the host's client to stop", () -> !hostClient.isAlive(), 10000);
+
+        clickText("VS. LAN");
+        waitScreen(MultiplayerMenuScreen.class);
+        clickText("Join");
+        final JoinGameScreen join = waitScreen(JoinGameScreen.class);
+        final Thread joinClient = join.matchController.client.getUpdateThread();
+        clickText("Back");
+        HeadlessGame.waitFor("the join screen's client to stop", () -> !joinClient.isAlive(), 10000);
+    }
 }

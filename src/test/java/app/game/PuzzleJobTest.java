@@ -8,10 +8,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +26,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.HeadlessGame;
+import app.battle.ColorPiece;
+import app.battle.PuzzleBoard;
 import app.battle.SolutionStep;
+import app.battle.SquareGrid;
 import app.core.Assets;
 import app.core.Settings;
+import simulator.Level;
 
 /** Puzzle and Train: the list, a puzzle solved by its own answer, a Train level and its solution. */
 public class PuzzleJobTest {
@@ -138,5 +145,32 @@ public class PuzzleJobTest {
         assertEquals(2, locked);
         assertEquals(List.of("888", "888", "0", "???", "???"), scores);
         assertFalse(Assets.settings.newPuzzles.contains(1));
+    }
+
+    @Test
+    public void theBoardReadsTheFirstPuzzleWhenNoLevelIsHandedInAndAFallLeavesItsCellEmpty() {
+        startGame();
+        clickText("Train");
+        waitScreen(LevelSelectScreen2.class);
+        clickText("1");
+        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        HeadlessGame.run(() -> {
+            PuzzleBoard read = new PuzzleBoard(screen.board, 1, null, screen);
+            Scanner puzzles = new Scanner(Gdx.files.internal("data/level/puzzle.levels").read());
+            puzzles.nextInt();
+            Level first = new Level();
+            first.load(puzzles);
+            assertArrayEquals(first.layout, read.levelData.layout);
+
+            // the bottom square of a two-high column is cleared and the one above falls into its cell
+            SquareGrid tiles = screen.boardView.tileGrid;
+            int x = 0;
+            while (tiles.getSquare(x, 10) == null || tiles.getSquare(x, 11) == null) x++;
+            ColorPiece falling = tiles.getSquare(x, 10);
+            screen.boardView.listener.onRemove(x, 11);
+            screen.boardView.listener.onFall(x, 10, x, 11);
+            assertSame(falling, tiles.getSquare(x, 11));
+            assertNull(tiles.getSquare(x, 10));
+        });
     }
 }

@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.HeadlessGame;
 import app.ads.AdManager;
 import app.ads.AdTracker;
+import app.ads.RewardedLoadCallback;
 import app.core.GameState;
 
 /** WatchAD on the puzzle hero's popup, with the AdMob stand-in on a Robolectric activity's UI thread. */
@@ -90,5 +94,47 @@ public class RewardedAdJobTest {
         waitText("The AD has not been loaded. Please check the network and try later.");
         clickText("OK");
         assertFalse(screen.solutionLoaded);
+    }
+
+    /** An ad as the SDK hands it over, that the user closes before the reward, or that cannot show. */
+    private static final class UnrewardedAd extends RewardedAd {
+        final boolean fails;
+        FullScreenContentCallback callback;
+
+        UnrewardedAd(boolean fails) {
+            this.fails = fails;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity, OnUserEarnedRewardListener listener) {
+            if (fails) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            } else {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        }
+    }
+
+    @Test
+    public void anAdClosedEarlyOrNotShownStillAnswersWithoutTheSolutionAndTheNextAdLoads() {
+        for (boolean fails : new boolean[] {false, true}) {
+            GameScreen2 screen = puzzleHeroPopup();
+            UnrewardedAd ad = new UnrewardedAd(fails);
+            new RewardedLoadCallback(ads).onAdLoaded(ad);
+            clickText("WatchAD");
+            ShadowLooper.idleMainLooper();
+            waitText("The AD has not been loaded. Please check the network and try later.");
+            clickText("OK");
+            assertFalse(screen.solutionLoaded);
+            assertNotNull(ads.rewardedAd);
+            assertNotSame(ad, ads.rewardedAd);
+            HeadlessGame.stop();
+        }
     }
 }

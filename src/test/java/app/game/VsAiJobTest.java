@@ -5,6 +5,7 @@ import static app.game.GameDriver.startGame;
 import static app.game.GameDriver.waitScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -83,6 +84,18 @@ public class VsAiJobTest {
         session = saved();
         assertEquals(0, session.currentRecord.loseCount);
         assertEquals(0, session.currentRecord.winCount);
+    }
+
+    @Test
+    public void newWhileTheChallengeIsStillBeingDrawnKeepsThatChallenge() {
+        startGame();
+        clickText("Play");
+        clickText("VS. AI");
+        // a fresh series draws its challenge at once; New stays off until the reveal ends
+        waitScreen(MenuScreen.class);
+        BattleState drawn = HeadlessGame.call(() -> Assets.game.session.currentRecord);
+        clickText("New");
+        assertSame(drawn, HeadlessGame.call(() -> Assets.game.session.currentRecord));
     }
 
     @Test

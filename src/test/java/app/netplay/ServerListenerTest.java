@@ -110,6 +110,9 @@ public class ServerListenerTest {
             String[] sorted = names.names.clone();
             Arrays.sort(sorted);
             assertArrayEquals(new String[] {"Player1", "Player2"}, sorted);
+            // each name goes with its own player's record
+            for (int i = 0; i < 2; i++)
+                assertEquals(names.names[i].equals("Player1") ? 7 : 29, names.vsNetRecordDto[i].avatarID);
             inbox.clear();
         }
     }
@@ -139,6 +142,21 @@ public class ServerListenerTest {
             }
             assertEquals(0, room.waitingRequests.size());
         }
+    }
+
+    @Test
+    public void aStartRequestOfAPlayerWhoLeftIsDropped() throws Exception {
+        registerBoth();
+        a.sendTCP(request(10));
+        for (int i = 0; i < 500 && room.waitingRequests.size() < 1; i++) Thread.sleep(10);
+        a.stop();
+        for (int i = 0; i < 500 && room.server.getConnections().length > 1; i++) Thread.sleep(10);
+        b.sendTCP(request(20));
+        // b waits for a new opponent instead of being paired with the one who left
+        for (int i = 0; i < 500 && (room.waitingRequests.size() != 1
+                || room.waitingRequests.get(0).vsNetRecordDto.avatarID != 20); i++) Thread.sleep(10);
+        assertEquals(1, room.waitingRequests.size());
+        assertEquals(20, room.waitingRequests.get(0).vsNetRecordDto.avatarID);
     }
 
     @Test

@@ -29,12 +29,17 @@ public class ChainSolverTest {
 
     /** A board from 12 rows of R, Y, G, B, P ('.' empty), searched by the solver once. */
     private static ChainBoard solve(String... rows) {
+        return solve(0, rows);
+    }
+
+    /** The same, with only rows offset..11 in the copied window, as once the board has risen. */
+    private static ChainBoard solve(int offset, String... rows) {
         ChainBoard board = new ChainBoard(new BoardSimulator(5, 1, null));
-        board.grid.offset = 0;
+        board.grid.offset = offset;
         board.grid.limit = 12;
-        board.topOffset = 0;
+        board.topOffset = offset;
         board.bottomOffset = 12;
-        for (int y = 0; y < 12; y++) {
+        for (int y = offset; y < 12; y++) {
             for (int x = 0; x < 6; x++) {
                 char c = rows[y].charAt(x);
                 board.grid.set(x, y, c == '.' ? SquareType.SQ_EMPTY : SquareType.values()["RYGBP".indexOf(c)]);
@@ -72,6 +77,19 @@ public class ChainSolverTest {
                 "PYGBPR",
                 "PBPRYG"));
         assertEquals("0-1@9", swap(board));
+    }
+
+    @Test
+    public void aWindowBelowTheFirstRowIsSearchedAsCopied() {
+        // only the bottom row's 2-3@11 lines up three (G)
+        ChainBoard board = solve(1, rows(EMPTY_TOP,
+                "GBPRYG",
+                "PRYGBP",
+                "YGBPRY",
+                "BPRYGB",
+                "RYGBPR",
+                "GGBGYP"));
+        assertEquals("2-3@11", swap(board));
     }
 
     @Test
