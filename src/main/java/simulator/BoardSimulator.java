@@ -1,7 +1,5 @@
 package simulator;
 
-import androidx.fragment.app.v0_2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -670,7 +668,7 @@ public final class BoardSimulator {
 	
 	public final int getRowCount() {
 		// In the mode tested here, rowCount is clamped to maxRow - 1, which is 31.
-		if (v0_2.a(this.mode, 1) && this.rowCount >= this.maxRow - 1) {
+		if (this.mode == 1 && this.rowCount >= this.maxRow - 1) {
 			this.rowCount = this.maxRow - 1;
 		}
 		return this.rowCount;
@@ -744,10 +742,9 @@ public final class BoardSimulator {
 			this.squareTop = topRow;
 		}
 		if (!this.gameOver) {
-			int modeIndex = v0_2.b(this.mode);
 			// With maxRow 32 and screenHeight 12, the goal is reached once squareTop passes row
 			// 20.
-			if (modeIndex != 1 && modeIndex != 2 && this.squareTop > this.maxRow - this.screenHeight) {
+			if (this.mode != 2 && this.mode != 3 && this.squareTop > this.maxRow - this.screenHeight) {
 				this.gameOver = true;
 				this.listener.onGoalReached();
 				return true;
@@ -774,9 +771,8 @@ public final class BoardSimulator {
 			if (this.screenHeight - (this.rowCount - this.squareTop) <= 2) {
 				this.listener.onNearTop();
 			}
-			int halfwayMode = v0_2.b(this.mode);
 			boolean halfway;
-			if (halfwayMode != 1 && halfwayMode != 2) {
+			if (this.mode != 2 && this.mode != 3) {
 				// Halfway falls at row (32 - 12) / 2 + startRow, that is 10 + startRow.
 				halfway = this.rowCount == (this.maxRow - this.screenHeight) / 2 + this.startRow;
 			} else {
@@ -793,10 +789,9 @@ public final class BoardSimulator {
 				}
 				result = true;
 			}
-			int levelMode = v0_2.b(this.mode);
 			// A level-up fires every 14 rows scrolled, counting the starting row: with startRow 5,
 			// at rowCount 18 it reports level 1.
-			if ((levelMode == 1 || levelMode == 2) && (this.rowCount - this.startRow + 1) % 14 == 0) {
+			if ((this.mode == 2 || this.mode == 3) && (this.rowCount - this.startRow + 1) % 14 == 0) {
 				this.listener.onLevelUp((this.rowCount - this.startRow + 1) / 14);
 				Gdx.app.log("sim", "level up");
 			}

@@ -1,7 +1,5 @@
 package simulator;
 
-import androidx.fragment.app.y_2;
-
 import java.util.HashSet;
 
 /**
@@ -27,6 +25,6 @@ public final class LandedBlocks {
 			builder.append(link.toString());
 			builder.append(' ');
 		}
-		return y_2.a("chain:", builder.toString());
+		return "chain:" + builder;
 	}
 }

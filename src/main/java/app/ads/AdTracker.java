@@ -25,6 +25,6 @@ public final class AdTracker implements AdHost {
     @Override
     public void logEvent(String name) {
         Bundle bundle = new Bundle();
-        analytics.a.zzy(name, bundle);
+        analytics.logEvent(name, bundle);
     }
 }

@@ -467,7 +467,7 @@ public final class Board extends Group {
        	tileLayer.addActor(obstacleGroup);
 
 		// display the warning line:
-		if (androidx.fragment.app.v0_2.a(Assets.mode, 1)) {
+		if (Assets.mode == 1) {
 			// Rows that may extend past the visible screen; the red line marks the top of the safe
 			// area.
 			int dirtySquare = grid.maxRow - grid.screenHeight;
@@ -499,7 +499,7 @@ public final class Board extends Group {
 		touchArea.addListener(dragListener);
 
 		String levelText = "Start";
-		if (androidx.fragment.app.v0_2.a(Assets.mode, 1)) {
+		if (Assets.mode == 1) {
 			levelText = "Level "+level.toString();
 		}
 		final Label overlayLabel = new Label(levelText, Assets.skin.get("default",
@@ -550,7 +550,7 @@ public final class Board extends Group {
             AdTracker adTracker = (AdTracker) tracker;
             String eventName = "startLevel_" + levelKey;
             Bundle bundle = new Bundle();
-            adTracker.analytics.a.zzy(eventName, bundle);
+            adTracker.analytics.logEvent(eventName, bundle);
         }
     }
 
@@ -612,7 +612,7 @@ public final class Board extends Group {
 	@Override
 	public void act(float delta) {
 		super.act(delta);
-		if ( androidx.fragment.app.v0_2.b(mode) == 0) {
+		if (mode == 1) {
             ScrollState scroll = this.scroll;
 			final float virtualY = getY();
 

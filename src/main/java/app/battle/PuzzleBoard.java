@@ -24,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Scanner;
 
-import androidx.fragment.app.v0_2;
-
 import app.screen.BaseScreen;
 import app.core.AdHost;
 import app.core.Assets;
@@ -573,7 +571,7 @@ public final class PuzzleBoard extends Group
 
 		int row;
 
-		if (v0_2.a(Assets.mode, 1))
+		if (Assets.mode == 1)
 		{
 			row = gameModel.maxRow - gameModel.screenHeight;
 			Actor warning = new Image(Assets.atlas.findRegion("white"));
@@ -638,7 +636,7 @@ public final class PuzzleBoard extends Group
 		{
 			AdTracker tracker = (AdTracker) provider;
 			Bundle bundle = new Bundle();
-			tracker.analytics.a.zzy("startLevel_Puzzle", bundle);
+			tracker.analytics.logEvent("startLevel_Puzzle", bundle);
 		}
 	}
 
@@ -687,7 +685,7 @@ public final class PuzzleBoard extends Group
 	{
 		super.act(delta);
 		this.elapsedTime += delta;
-		if (v0_2.b(state) == 0)
+		if (state == 1)
 		{
 			// Timers only advance while the puzzle is being played.
 			gameModel.advanceTimers(delta);

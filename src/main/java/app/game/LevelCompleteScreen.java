@@ -1,7 +1,5 @@
 package app.game;
 
-import androidx.fragment.app.v0_2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
@@ -210,7 +208,7 @@ public final class LevelCompleteScreen extends BaseScreen
 	public static void maybeShowRatePrompt(LevelCompleteScreen screen) 
 	{
 		Gdx.app.log("win", "sublevel="+(Assets.random.index % 7));
-		if (v0_2.a(Assets.ratePromptMode, 2) ||
+		if (Assets.ratePromptMode == 2 ||
 				(Assets.random.index % 7 == 3 || Assets.random.index % 7 == 6)) 
 		{
 			Preferences appPrefs = Gdx.app.getPreferences("crack-pref");

@@ -1,7 +1,5 @@
 package app.game;
 
-import androidx.fragment.app.v0_2;
-
 import app.ads.AdTracker;
 import app.core.AdHost;
 import app.core.Assets;
@@ -45,7 +43,7 @@ public final class RateScreen extends BaseScreen {
                 // the tracker's slot check.
                 if (ad != null) {
                     AdTracker tracker = (AdTracker) ad;
-                    if (v0_2.a(tracker.slot, 8)) {
+                    if (tracker.slot == 8) {
                         Gdx.net.openURI("http://www.amazon.com/gp/mas/dl/android?p=com.example.app");
                     } else {
                         Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.app");

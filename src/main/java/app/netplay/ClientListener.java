@@ -1,7 +1,5 @@
 package app.netplay;
 
-import androidx.fragment.app.v0_2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -192,7 +190,7 @@ public final class ClientListener extends Listener {
             stage.overlayImage.toBack();
             stage.overlayImage.setTouchable( Touchable.enabled );
 
-            String str = v0_2.a( Assets.mode, 1 ) ? "Level " + Assets.random.toString() : "Start";
+            String str = Assets.mode == 1 ? "Level " + Assets.random.toString() : "Start";
             Label label = new Label( str, Assets.skin.get( "default", Label.LabelStyle.class ) );
             label.setColor( Color.YELLOW );
             label.setAlignment( Align.center );

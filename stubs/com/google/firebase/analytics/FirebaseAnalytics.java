@@ -1,6 +1,6 @@
-// Stand-in for Firebase Analytics com.google.firebase.analytics.FirebaseAnalytics. The app reaches the SDK's obfuscated
-// recorder through the field `a` and its zzy(name, params); nothing is sent anywhere: the recorder keeps the events it
-// is given (names and parameter bundles, in order).
+// Stand-in for Firebase Analytics com.google.firebase.analytics.FirebaseAnalytics. The app logs its events through
+// logEvent(name, params); nothing is sent anywhere: the recorder `a` keeps the events it is given (names and parameter
+// bundles, in order).
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -25,15 +25,15 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        a.zzy(name, params);
+        a.record(name, params);
     }
 
-    /** The event recorder (the SDK's obfuscated measurement client). */
+    /** The events logged so far. */
     public static final class Recorder {
         public final List<String> names = new ArrayList<String>();
         public final List<Bundle> params = new ArrayList<Bundle>();
 
-        public synchronized void zzy(String name, Bundle bundle) {
+        public synchronized void record(String name, Bundle bundle) {
             names.add(name);
             params.add(bundle == null ? new Bundle() : new Bundle(bundle));
         }
