@@ -782,7 +782,7 @@ public final class BoardSimulator {
 				this.listener.onHalfway();
 				result = false;
 			} else {
-				int counter = Assets.random.index;
+				int counter = Assets.currentLevel.index;
 				if (counter % 7 == 6) {
 					int cycle = counter / 7 / 6;
 					RandomSource.random.nextFloat();

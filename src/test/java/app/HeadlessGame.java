@@ -74,8 +74,8 @@ public final class HeadlessGame {
         Assets.skin = null;
         Assets.soundManager = null;
         Assets.settings = null;
-        Assets.game = null;
-        Assets.random = new RandomSource();
+        Assets.series = null;
+        Assets.currentLevel = new RandomSource();
         Assets.levels = new ArrayList<>();
         Assets.solutions = new ArrayList<>();
         Assets.mode = 1;

@@ -52,12 +52,12 @@ public final class Board extends Group {
      * at speed 100 it gives 27.
      */
     public static float cellSize() {
-        return 54.0f / (Assets.random.speed() / 50.0f);
+        return 54.0f / (Assets.currentLevel.speed() / 50.0f);
     }
 	public int mode = 1;
 	
 	public final ScrollState scroll;
-    public GameCallbacks onReady;
+    public GameCallbacks callbacks;
     /** network sender for client update */
     public NetSender netSender;
 
@@ -76,7 +76,7 @@ public final class Board extends Group {
     public final Hud hud;
     public final StatsTable context;
     /** The VS. AI battle's result callbacks for this board; null elsewhere. */
-    public ResultCallback gridState;
+    public ResultCallback resultCallback;
 	
 	public float fallSpeed = 0;
 	public float boostSpeed = 0;
@@ -434,7 +434,7 @@ public final class Board extends Group {
 		this.hud = hud;
 		this.context = context;
         
-        RandomSource level = Assets.random;
+        RandomSource level = Assets.currentLevel;
 		// Column count cycles with the level number modulo 7: 3, 3, 4, 5, 6, 6, then 7.
 		int numColumns = 7;
         int a = level.index % 7;
@@ -514,7 +514,7 @@ public final class Board extends Group {
 		addAction(Actions.delay(0.3f, Actions.run(new LabelReattachRunnable(Board.this, overlayLabel))));
 
 		hud.levelLabel.setText(level.toString());
-		hud.setScore(0);
+		hud.setSurvivalLevel(0);
 
 		if (mode == 1) {
 			fallSpeed = level.speed() / 50.0f;
@@ -536,10 +536,10 @@ public final class Board extends Group {
 		scroll.rowIndex++;
 		greyOutLine(cellSize());
 
-		// onReady is never assigned before this point inside the constructor, so this branch runs
+		// callbacks is never assigned before this point inside the constructor, so this branch runs
 		// only if a field initializer sets it.
-		if (onReady != null) {
-			onReady.onExit();
+		if (callbacks != null) {
+			callbacks.onExit();
 		}
 
         Assets.soundManager.startMusic();
@@ -749,7 +749,7 @@ public final class Board extends Group {
 						obstacleDto.id = block.id;
 						b.obstacleDtos[i] = obstacleDto;
 					}
-	                ((GameNetSender)netSender).session.client.sendTCP(b);
+	                ((GameNetSender)netSender).gameClient.client.sendTCP(b);
 				}
 			}
 		}

@@ -1,6 +1,6 @@
 package app.battle;
 
-import app.game.BattleResultInfo;
+import app.game.VsAiScreen;
 import app.game.MenuScreen;
 import app.screen.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -12,7 +12,7 @@ public final class ChallengeClickListener extends ClickListener {
 	public final BattleState state;
 	public final BaseScreen screen;
 	
-	public ChallengeClickListener(BattleState state, BattleResultInfo screen) {
+	public ChallengeClickListener(BattleState state, VsAiScreen screen) {
 		this.state = state;
 		this.screen = screen;
 	}
@@ -24,9 +24,9 @@ public final class ChallengeClickListener extends ClickListener {
 		boolean gameOver = state.loseCount == 5 || state.winCount == 5;
 		if (gameOver) {
 			screen.replaceScreen(new MenuScreen());
-			Assets.game.stop();
+			Assets.series.stop();
 		} else {
-			screen.replaceScreen(new BattleResultInfo());
+			screen.replaceScreen(new VsAiScreen());
 		}
 	}
 	

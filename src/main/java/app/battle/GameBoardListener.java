@@ -114,8 +114,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             }
         }
 
-        if (screen.onReady != null)
-            screen.onReady.onRetry();
+        if (screen.callbacks != null)
+            screen.callbacks.onRetry();
 
         switch (mode)
         {
@@ -136,7 +136,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 SoundManager sounds = Assets.soundManager;
                 if (sounds.effectOn)
                     sounds.endSound.play();
-                String levelName = Assets.random.levelName();
+                String levelName = Assets.currentLevel.levelName();
                 AdHost tracker = GameState.instance.tracker;
                 if (tracker != null)
                     tracker.logEvent("failLevel_" + levelName);
@@ -146,8 +146,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             case 3:
                 // Either the local grid state or the network sender may be absent, so each is
                 // checked separately.
-                if (screen.gridState != null)
-                    screen.gridState.onEnd();
+                if (screen.resultCallback != null)
+                    screen.resultCallback.onEnd();
                 if (screen.netSender != null)
                 {
                     EventLoseDto event = new EventLoseDto();
@@ -163,7 +163,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             case 1:
                 // Ad mode 1 skips the first level, which has index 0; ad mode 2 shows an ad after
                 // every loss.
-                if (Assets.random.index > 0)
+                if (Assets.currentLevel.index > 0)
                 {
                     Gdx.app.log("board", "show ad");
                     GameState.instance.showAd();
@@ -225,8 +225,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         if (sounds.effectOn)
             sounds.timeWarningSound.play();
 
-        if (screen.onReady != null)
-            screen.onReady.onStart();
+        if (screen.callbacks != null)
+            screen.callbacks.onStart();
     }
 
     /**
@@ -261,14 +261,14 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 screen.context.colorLabels[index].setText("*" + value);
             }
 
-            if (screen.onReady != null)
+            if (screen.callbacks != null)
             {
-                screen.onReady.onPause();
+                screen.callbacks.onPause();
             }
 
-            if (screen.gridState != null)
+            if (screen.resultCallback != null)
             {
-                screen.gridState.onSpawn(matchCount - 1);
+                screen.resultCallback.onSpawn(matchCount - 1);
             }
             if (screen.netSender != null)
             {
@@ -322,11 +322,11 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         {
             if (this.comboCount > 0)
             {
-                if (screen.gridState != null)
+                if (screen.resultCallback != null)
                 {
                     // Obstacle level is chain length + 5, e.g. a chain of 3 sends level 8; it is
                     // the same value as event.level below.
-                    screen.gridState.onSpawn(this.comboCount - 1 + 6);
+                    screen.resultCallback.onSpawn(this.comboCount - 1 + 6);
                 }
                 if (screen.netSender != null)
                 {
@@ -344,10 +344,10 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     {
         // Fall speed grows with score, e.g. score 0 gives 6.48 and score 30 gives 12.96.
         screen.fallSpeed = (score / 30.0f + 1.0f) * 6.48f;
-        screen.hud.setScore(score);
+        screen.hud.setSurvivalLevel(score);
 
-        if (screen.onReady != null)
-            screen.onReady.onStart();
+        if (screen.callbacks != null)
+            screen.callbacks.onStart();
     }
 
     @Override
@@ -357,8 +357,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         screen.moveCount = moveCount;
         if (mode == 3)
         {
-            if (screen.gridState != null)
-                screen.gridState.onIdle();
+            if (screen.resultCallback != null)
+                screen.resultCallback.onIdle();
         }
     }
 
@@ -410,12 +410,12 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             }
         }
 
-        if (screen.onReady != null)
-            screen.onReady.onPause();
+        if (screen.callbacks != null)
+            screen.callbacks.onPause();
 
         Settings settings = Assets.settings;
         int numMoves = screen.moveCount;
-        RandomSource level = Assets.random;
+        RandomSource level = Assets.currentLevel;
         int index = level.index;
         // Progress only advances when the level just beaten is at or past the current progress.
         if (index >= settings.progress)
@@ -615,7 +615,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                 float factor = 0.8f / obstacle.faceImages.length;
                 obstacle.addAction(Actions.sequence(
                         Actions.delay(0.25f),
-                        Actions.run(new AdResultListener(obstacle, factor)),
+                        Actions.run(new ObstacleFadeInRunnable(obstacle, factor)),
                         Actions.delay(0.8f),
                         Actions.removeActor()
                 ));

@@ -1,6 +1,6 @@
 package app.battle;
 
-import app.game.BattleResultInfo;
+import app.game.VsAiScreen;
 import app.game.MenuScreen;
 import app.screen.BaseScreen;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -13,7 +13,7 @@ import app.core.Assets;
 public final class MenuClickListener extends ClickListener {
 	public final BaseScreen screen;
 	
-	public MenuClickListener(BattleResultInfo screen) {
+	public MenuClickListener(VsAiScreen screen) {
 		this.screen = screen;
 	}
 

@@ -102,7 +102,7 @@ public final class PuzzleBoard extends Group
 	/**
 	 * Swaps queued with a delay; the first one is tried once its delay has passed.
 	 */
-	public final RoundState fallQueue = new RoundState();
+	public final RoundState swapQueue = new RoundState();
 
 	/**
 	 * Runs after each fall animation; does nothing.
@@ -270,7 +270,7 @@ public final class PuzzleBoard extends Group
 				callbacks.onPause();
 			}
 
-            var level1Key = Assets.random.index;
+            var level1Key = Assets.currentLevel.index;
             var settings = Assets.settings;
             // Each puzzle index is stored once, so solving it again adds nothing.
             if (!settings.solved.contains(level1Key)) {
@@ -596,7 +596,7 @@ public final class PuzzleBoard extends Group
 		touchOverlay.setTouchable(Touchable.enabled);
 		touchOverlay.addListener(this.clickListenerBound);
 
-		final String title = "Puzzle " + (Assets.random.index + 1);
+		final String title = "Puzzle " + (Assets.currentLevel.index + 1);
 		var label = new Label(title, Assets.skin.get("default", Label.LabelStyle.class));
 		label.setColor(Color.YELLOW);
 		label.setAlignment(Align.center);
@@ -608,17 +608,17 @@ public final class PuzzleBoard extends Group
 					label))));
 
 		hud.setMoves(this.levelData.moves);
-		hud.levelLabel.setText("" + (Assets.random.index + 1));
+		hud.levelLabel.setText("" + (Assets.currentLevel.index + 1));
 
 		if (mode == 1)
 		{
-			Assets.random.shuffle();
+			Assets.currentLevel.shuffle();
 		}
 		else
 		{
 			hud.setCounter(0);
 		}
-		Assets.random.shuffle();
+		Assets.currentLevel.shuffle();
 
 		cursorActor = new DoubleCursor();
 		addActor(cursorActor);
@@ -805,7 +805,7 @@ public final class PuzzleBoard extends Group
 				}
 			}
 			// queued swaps: try the first one once its delay has passed
-			RoundState queue = this.fallQueue;
+			RoundState queue = this.swapQueue;
 			if (queue.pending.size() != 0)
 			{
 				queue.elapsed += delta;

@@ -12,6 +12,6 @@ public final class UpdateGaugeRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Reads the profile level at run time rather than at creation time.
-		screen.gauge.setLevel(Assets.game.session.level);
+		screen.gauge.setLevel(Assets.series.session.level);
 	}
 }

@@ -103,7 +103,7 @@ public final class VsResultDialog extends Table {
 				if (finished) {
 					MultiplayerMenuScreen nextScreen = new MultiplayerMenuScreen();
 					screen.replaceScreen(nextScreen);
-					Assets.game.stop();
+					Assets.series.stop();
 				} else {
 					// Marks that this side has asked for the next round before the request is
 					// sent.

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import app.game.BattleResultInfo;
+import app.game.VsAiScreen;
 import simulator.BattleState;
 import app.core.Assets;
 
@@ -22,7 +22,7 @@ public final class VsResultScreen extends Table {
 	public final Container<Label> titleBox;
 	public final Label titleLabel;
 
-	public VsResultScreen(boolean isHeroWinner, BattleState state, int level, final BattleResultInfo info) {
+	public VsResultScreen(boolean isHeroWinner, BattleState state, int level, final VsAiScreen info) {
 		super();
 
 		setBackground(new TextureRegionDrawable(Assets.atlas.findRegion("vs-result")));
@@ -100,7 +100,7 @@ public final class VsResultScreen extends Table {
 			Actions.moveBy(520+10, 0, 0.7f, Interpolation.pow2In),
 			Actions.run(new ResultRunnable(this, isHeroWinner, heartsChallenge, imgHero, heartsHero, imgChallenge)),
 			Actions.delay(1.7f,
-				Actions.run(new ResultRunnable2(this, state, imgHero, imgChallenge)))
+				Actions.run(new SeriesEndRunnable(this, state, imgHero, imgChallenge)))
 		));
 	}
 

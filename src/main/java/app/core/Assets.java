@@ -20,9 +20,9 @@ public final class Assets {
     public static SoundManager soundManager;
     public static Settings settings;
     /** The VS. AI series (GameState creates it). */
-    public static SeriesStore game;
+    public static SeriesStore series;
     /** The level or puzzle being played. */
-    public static RandomSource random = new RandomSource();
+    public static RandomSource currentLevel = new RandomSource();
     /** The puzzles read from the level file, and one solution token per puzzle. */
     public static ArrayList<Level> levels = new ArrayList<>();
     public static ArrayList<String> solutions = new ArrayList<>();

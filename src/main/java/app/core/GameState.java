@@ -34,7 +34,7 @@ public class GameState extends Game {
     public void create() {
         Assets.settings = new Settings();
         Assets.soundManager = new SoundManager();
-        Assets.game = new SeriesStore();
+        Assets.series = new SeriesStore();
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         setScreen(new LoadingScreen(this, new AssetManager()));
     }

@@ -34,7 +34,7 @@ public final class Hud extends Table {
     }
 
     /** The survival level, which sets the speed. */
-    public void setScore(int score) {
+    public void setSurvivalLevel(int score) {
         scoreLabel.setText("Lv " + score);
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class BackClickListener extends ClickListener 
 {
-    public final GameScreen2 screen;
+    public final PuzzleScreen screen;
 
-    public BackClickListener(GameScreen2 screen)
+    public BackClickListener(PuzzleScreen screen)
     {
         this.screen = screen;
     }

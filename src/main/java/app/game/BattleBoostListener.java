@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /** Button action listener that sets the board's scroll to its boost speed. */
 public final class BattleBoostListener extends ClickListener {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public BattleBoostListener(BattleResultInfo state) {
+    public BattleBoostListener(VsAiScreen state) {
         this.state = state;
     }
 

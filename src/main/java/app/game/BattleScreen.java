@@ -38,7 +38,7 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         // pick one of four backgrounds from the clock
 
-        int mod = Assets.random.index / 7 % 4;
+        int mod = Assets.currentLevel.index / 7 % 4;
         background = new Image(Assets.jpgsAtlas.findRegion("WorldMapL0" + (mod + 1)));
         background.setFillParent(true);
         stage.addActor(background);
@@ -123,7 +123,7 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
         attackHero.setScale(2);
 
         // This repeats the callback reference already given to the Board constructor.
-        battle.onReady = this;
+        battle.callbacks = this;
 
         // create game controls and layout widgets
 
@@ -139,7 +139,7 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         Button up = new Button(Assets.skin.get("up-red", Button.ButtonStyle.class));
         up.setBounds(403f, 351f, 81f, 81f);
-        up.addListener(new SyncRouteListener(this));
+        up.addListener(new BoostClickListener(this));
 
         // assemble controls
         left.add(gear).size(70).pad(20, 20, 0,20).row();

@@ -11,9 +11,9 @@ import simulator.ResultCallback;
 /** Result callbacks of the first board: its end records a lost battle. */
 public final class DefeatCallback implements ResultCallback {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public DefeatCallback(BattleResultInfo state) {
+    public DefeatCallback(VsAiScreen state) {
         this.state = state;
     }
 
@@ -25,18 +25,18 @@ public final class DefeatCallback implements ResultCallback {
     public void onEnd() {
         // record result
 
-        Assets.game.session.finish(false);
-        Assets.game.stop();
+        Assets.series.session.finish(false);
+        Assets.series.stop();
 
         // The delayed action hangs on the board, so it runs only while the board stays on a stage.
         state.board.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                GameSession session = Assets.game.session;
+                GameSession session = Assets.series.session;
                 VsResultScreen dump = new VsResultScreen(false, session.currentRecord, session.level, state);
                 state.stage.addActor(dump);
                 // The result screen is added before the other board is set to mode 2.
-                state.altBoard.mode = 2;
+                state.aiBoard.mode = 2;
             }
         })));
 
@@ -54,7 +54,7 @@ public final class DefeatCallback implements ResultCallback {
     @Override
     public void onSpawn(int code) {
         // spawn the obstacle on the other board
-        state.altBoard.spawnObstacle(code, state.posA, state.posB, 64f, state.stage);
+        state.aiBoard.spawnObstacle(code, state.posA, state.posB, 64f, state.stage);
     }
 
     @Override

@@ -7,19 +7,19 @@ import app.netplay.NetSender;
 
 /** Sends the LAN board's events through the player's client; the server passes them on. */
 public final class GameNetSender implements NetSender {
-    public final GameClient session;
+    public final GameClient gameClient;
 
-    public GameNetSender(GameClient session) {
-        this.session = session;
+    public GameNetSender(GameClient gameClient) {
+        this.gameClient = gameClient;
     }
 
     @Override
     public void send(Object message) {
-        session.client.sendTCP(message);
+        gameClient.client.sendTCP(message);
     }
 
     @Override
     public void sendObstacle(EventAddObstacleDto obstacle) {
-        session.client.sendTCP(obstacle);
+        gameClient.client.sendTCP(obstacle);
     }
 }

@@ -39,14 +39,14 @@ public final class GameOverScreen extends BaseScreen {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
                 // The cast follows gameMode: mode 1 expects a BattleScreen, anything else a
-                // GameScreen2, or a ClassCastException follows.
+                // PuzzleScreen, or a ClassCastException follows.
                 BaseScreen screen;
                 if (Assets.mode == 1) {
                     BattleScreen battleScreen = (BattleScreen) previous;
                     screen = new BattleScreen(battleScreen.level);
                 } else {
-                    GameScreen2 levelScreen = (GameScreen2) previous;
-                    GameScreen2 newScreen = new GameScreen2(levelScreen.levelIndex, levelScreen.level);
+                    PuzzleScreen levelScreen = (PuzzleScreen) previous;
+                    PuzzleScreen newScreen = new PuzzleScreen(levelScreen.levelIndex, levelScreen.level);
                     newScreen.solution = levelScreen.solution;
                     // Carries over the shown-solution state so a restart does not hide it again.
                     if (levelScreen.solutionShown) {

@@ -36,13 +36,13 @@ public final class GameScreen extends BaseScreen {
      */
     public static final class GameScreenDisconnectHandler implements DisconnectCallback {
         public final GameScreen gameScreen;
-        public final GameClient netState;
+        public final GameClient client;
         /** the other player's record */
         public final VsNetRecordDto dto;
 
-        public GameScreenDisconnectHandler(GameScreen gameScreen, GameClient netState, VsNetRecordDto dto) {
+        public GameScreenDisconnectHandler(GameScreen gameScreen, GameClient client, VsNetRecordDto dto) {
             this.gameScreen = gameScreen;
-            this.netState = netState;
+            this.client = client;
             this.dto = dto;
         }
 
@@ -78,13 +78,13 @@ public final class GameScreen extends BaseScreen {
     public final VsNetRecordDto opponent;
     public final Hud hud;
     /** the player's own board */
-    public final Board spawner;
+    public final Board ownBoard;
     /** the other player's board, drawn from what it sends */
     public final BattleStage battleStage;
-    /** where a flower starts (the other board) and where it lands (this board), on spawnIndex */
-    public final Vector2 spawnX;
-    public final Vector2 spawnY;
-    public final Stage spawnIndex;
+    /** where a flower starts (the other board) and where it lands (this board), on flowerStage */
+    public final Vector2 flowerFrom;
+    public final Vector2 flowerTo;
+    public final Stage flowerStage;
     /** true once this side has asked for the next round; the connection then outlives the screen */
     public boolean startSent = false;
 
@@ -100,9 +100,9 @@ public final class GameScreen extends BaseScreen {
         stage.addActor(background);
 
         // own board, as on the single player battle screen
-        hud = new Hud(Assets.random.index);
-        spawner = new Board(hud, null, 3, this);
-        spawner.netSender = new GameNetSender(client);
+        hud = new Hud(Assets.currentLevel.index);
+        ownBoard = new Board(hud, null, 3, this);
+        ownBoard.netSender = new GameNetSender(client);
 
         Table panel = new Table();
         panel.setBounds(27f, 138.85715f, 324, 648);
@@ -111,7 +111,7 @@ public final class GameScreen extends BaseScreen {
         backdrop.setBounds(0, 0, 324, 648);
         backdrop.setColor(0, 0, 0, 0.5f);
         panel.addActor(backdrop);
-        panel.addActor(spawner);
+        panel.addActor(ownBoard);
 
         Image frame = new Image(Assets.skin.getPatch("framemine"));
         frame.setBounds(panel.getX() - 13.5f, panel.getY() - 13.5f, 351, 675);
@@ -140,18 +140,18 @@ public final class GameScreen extends BaseScreen {
         stage.addActor(records);
 
         // obstacles sent by the other player fly from its board to this one
-        spawnX = new Vector2(mirror.getX() + 49f, mirror.getY() + 130f);
-        spawnY = new Vector2(panel.getX() + 130f, panel.getY() + panel.getHeight() - 64f);
-        spawnIndex = stage;
+        flowerFrom = new Vector2(mirror.getX() + 49f, mirror.getY() + 130f);
+        flowerTo = new Vector2(panel.getX() + 130f, panel.getY() + panel.getHeight() - 64f);
+        flowerStage = stage;
 
-        stage.addListener(spawner.keyListener);
+        stage.addListener(ownBoard.keyListener);
 
         // This board topping out (it has already told the other side) loses the round here and,
         // after the board's grey-out, the result shows. Obstacles go out through the net sender.
-        spawner.gridState = new ResultCallback() {
+        ownBoard.resultCallback = new ResultCallback() {
             @Override
             public void onEnd() {
-                spawner.mode = 2;
+                ownBoard.mode = 2;
                 Assets.soundManager.stopMusic();
                 if (Assets.soundManager.effectOn) Assets.soundManager.endSound.play();
                 stage.addAction(Actions.delay(2f, Actions.run(new Runnable() {

@@ -16,9 +16,9 @@ import app.core.Assets;
  */
 public final class HeroClickListener extends ClickListener 
 {
-	public final GameScreen2 screen;
+	public final PuzzleScreen screen;
 
-	public HeroClickListener(GameScreen2 screen) 
+	public HeroClickListener(PuzzleScreen screen) 
 	{
 		this.screen = screen;
 	}
@@ -51,7 +51,7 @@ public final class HeroClickListener extends ClickListener
 			popup.add(buy).size(180, 80).pad(10);
 			popup.add(watch).size(180, 80).pad(10);
 			
-			buy.addListener(new PopupCloseListener(screen, popup));
+			buy.addListener(new BuyProListener(screen, popup));
 			watch.addListener(new WatchAdListener(screen, popup));
 		}
 	}	

@@ -132,7 +132,7 @@ public final class LanHostScreen extends BaseScreen {
 				final Actor b1 = new TextButton("Go", Assets.skin);
 				popup.add(b1).size(180, 90).pad(10);
 				
-				b1.addListener(new DismissListener2(LanHostScreen.this, popup));
+				b1.addListener(new HostDismissListener(LanHostScreen.this, popup));
 				
 				popup.setFillParent(true);
 				stage.addActor(popup);

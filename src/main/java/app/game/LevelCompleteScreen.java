@@ -32,7 +32,7 @@ import simulator.Level;
 public final class LevelCompleteScreen extends BaseScreen 
 {
 	/**
-	 * gameScreen must be a GameScreen when Assets.mode is 1 and a GameScreen2 otherwise, because
+	 * gameScreen must be a GameScreen when Assets.mode is 1 and a PuzzleScreen otherwise, because
 	 * Continue casts it by mode.
 	 */
 	public LevelCompleteScreen(final BaseScreen gameScreen, 
@@ -51,9 +51,9 @@ public final class LevelCompleteScreen extends BaseScreen
 		// Mode 1 titles come from the RandomSource text; puzzles show the one-based index, so
 		// index 0 reads "PUZZLE 1".
 		if(Assets.mode==1)
-			levelName = "LEVEL" + Assets.random.toString();
+			levelName = "LEVEL" + Assets.currentLevel.toString();
 		else
-			levelName += " "+(Assets.random.index+1);
+			levelName += " "+(Assets.currentLevel.index+1);
 		
 		Label title = new Label(levelName+" Complete!", Assets.skin.get("title", Label.LabelStyle.class));
 		title.setWrap(true);
@@ -82,7 +82,7 @@ public final class LevelCompleteScreen extends BaseScreen
 				if(Assets.mode==1)
 				{
 					BattleScreen screen = (BattleScreen)gameScreen;
-					RandomSource random = Assets.random;
+					RandomSource random = Assets.currentLevel;
 					int previousIndex = random.index;
 					// Levels are grouped seven per world: indices 6 and 7 fall in worlds 0 and 1,
 					// so moving from 6 to 7 changes the map.
@@ -103,7 +103,7 @@ public final class LevelCompleteScreen extends BaseScreen
 					screen.stage.removeListener(screen.battle.keyListener);
 					StatsTable stats = screen.infoBar;
 					screen.battle = new Board(screen.map, stats, screen.level, screen);
-					screen.battle.onReady = screen;
+					screen.battle.callbacks = screen;
 					screen.stage.addListener(screen.battle.keyListener);
 					screen.panel.addActor(screen.battle);
 					// Item counters are reset by hand because the stats table is kept across
@@ -115,16 +115,16 @@ public final class LevelCompleteScreen extends BaseScreen
 				}
 				else
 				{
-					GameScreen2 screen = (GameScreen2)gameScreen;
+					PuzzleScreen screen = (PuzzleScreen)gameScreen;
 					// If the solution was shown, the same puzzle is not advanced; the screen is
 					// left after half a second.
 					if(screen.solutionShown)
 					{
-						screen.stage.addAction(Actions.delay(0.5f, Actions.run(new RestoreHeroRunnable(screen))));
+						screen.stage.addAction(Actions.delay(0.5f, Actions.run(new GoBackRunnable(screen))));
 					}
 					else
 					{
-						RandomSource random = Assets.random;
+						RandomSource random = Assets.currentLevel;
 						random.index++;
 						screen.boardView.remove();
 						screen.stage.removeListener(screen.boardView.keyListener);
@@ -207,9 +207,9 @@ public final class LevelCompleteScreen extends BaseScreen
 	 */
 	public static void maybeShowRatePrompt(LevelCompleteScreen screen) 
 	{
-		Gdx.app.log("win", "sublevel="+(Assets.random.index % 7));
+		Gdx.app.log("win", "sublevel="+(Assets.currentLevel.index % 7));
 		if (Assets.ratePromptMode == 2 ||
-				(Assets.random.index % 7 == 3 || Assets.random.index % 7 == 6)) 
+				(Assets.currentLevel.index % 7 == 3 || Assets.currentLevel.index % 7 == 6)) 
 		{
 			Preferences appPrefs = Gdx.app.getPreferences("crack-pref");
 				boolean isRated = appPrefs.getBoolean("isRated", false);

@@ -26,13 +26,13 @@ public final class LevelEntryClickListener extends ClickListener {
         // In mode 1 the index only selects a battle; otherwise it wraps by levelCount onto the
         // level list.
         if (Assets.mode == 1) {
-            Assets.random.index = this.index;
+            Assets.currentLevel.index = this.index;
             screen = new BattleScreen(1);
         } else {
-            Assets.random.index = this.index;
+            Assets.currentLevel.index = this.index;
             int index = this.index % this.screen.levelCount;
             Level level = Assets.levels.get(index);
-            GameScreen2 levelScreen = new GameScreen2(1,
+            PuzzleScreen levelScreen = new PuzzleScreen(1,
                 level);
             ArrayList<String> solutions = Assets.solutions;
             // Levels past the end of the solution list get no solution rather than an exception.

@@ -141,12 +141,12 @@ public final class MainMenuScreen extends BaseScreen {
                 Button back = new Button(Assets.skin.get("left-blue", Button.ButtonStyle.class));
 
                 TextButton play = MainMenuScreen.createButton("Explore");
-                play.addListener(new LevelOneClickListener(MainMenuScreen.this));
+                play.addListener(new ExploreClickListener(MainMenuScreen.this));
 
                 // This stores the submenu's VS. AI button in a field, replaced each time the
                 // submenu opens.
                 vsAiButton = MainMenuScreen.createButton("VS. AI");
-                vsAiButton.addListener(new LevelThreeClickListener(MainMenuScreen.this));
+                vsAiButton.addListener(new VsAiClickListener(MainMenuScreen.this));
 
                 TextButton survivalButton = MainMenuScreen.createButton("Survival");
                 survivalButton.addListener(new SurvivalModeListener(MainMenuScreen.this));
@@ -173,7 +173,7 @@ public final class MainMenuScreen extends BaseScreen {
         train.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                LevelSelectScreen2 level = new LevelSelectScreen2();
+                TrainSelectScreen level = new TrainSelectScreen();
                 MainMenuScreen.this.pushScreen(level);
                 Assets.soundManager.playClick();
             }

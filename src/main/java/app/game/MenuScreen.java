@@ -63,13 +63,13 @@ public final class MenuScreen extends BaseScreen {
         continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                BattleResultInfo state = new BattleResultInfo();
+                VsAiScreen state = new VsAiScreen();
                 replaceScreen(state);
                 Assets.soundManager.playClick();
             }
         });
 
-        LevelGauge level = new LevelGauge(Assets.game.session.level);
+        LevelGauge level = new LevelGauge(Assets.series.session.level);
 
         root.add(board).expandY().row();
         root.add(level).expandX().left().padLeft(32).row();
@@ -79,7 +79,7 @@ public final class MenuScreen extends BaseScreen {
         {
             // auto-reveal previous battle result
 
-            BattleState prevBattle = Assets.game.session.currentRecord;
+            BattleState prevBattle = Assets.series.session.currentRecord;
             // A battle is over once either side has taken five hits; five is the number of lives
             // on each side.
             boolean completed = prevBattle.loseCount == 5 || prevBattle.winCount == 5;
@@ -99,7 +99,7 @@ public final class MenuScreen extends BaseScreen {
                 board.setChallenge(challenge);
 
                 {
-                    final BattleState battle = Assets.game.session.currentRecord;
+                    final BattleState battle = Assets.series.session.currentRecord;
                     // Lives shown are what remains of five, e.g. two player hits leaves three
                     // lives.
                     int playerHits = 5 - battle.loseCount;
@@ -126,13 +126,13 @@ public final class MenuScreen extends BaseScreen {
         // Disabled until the reveal sequence ends, so a second click cannot start an overlapping
         // sequence.
         newButton.setDisabled(true);
-        GameSession session = Assets.game.session;
+        GameSession session = Assets.series.session;
         // Both bounds are inclusive, so this picks one of 33 challenges and must stay within
         // cardGrid.tiles.
         final int challenge = MathUtils.random(0, 32);
         session.currentRecord = new BattleState(challenge);
         {
-            final BattleState battle = Assets.game.session.currentRecord;
+            final BattleState battle = Assets.series.session.currentRecord;
             int playerHits = 5 - battle.loseCount;
             int enemyHits = 5 - battle.winCount;
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class OpenDialogListener extends ClickListener {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public OpenDialogListener(BattleResultInfo state) {
+    public OpenDialogListener(VsAiScreen state) {
         this.state = state;
     }
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class PauseClickListener extends ClickListener 
 {
-	public final GameScreen2 screen;
+	public final PuzzleScreen screen;
 
-	public PauseClickListener(GameScreen2 screen) 
+	public PauseClickListener(PuzzleScreen screen) 
 	{
 		this.screen = screen;
 	}

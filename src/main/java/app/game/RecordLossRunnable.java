@@ -20,12 +20,12 @@ public final class RecordLossRunnable implements Runnable {
     public void run() {
         // Wins go up on the local record while the dto loss count goes up, so both agree on one
         // outcome.
-        state.netState.stats.winCount++;
+        state.client.stats.winCount++;
         VsNetRecordDto dto = state.dto;
         dto.loseCount++;
         GameScreen screen = state.gameScreen;
-        screen.stage.addActor(new VsResultDialog(true, state.netState.stats, dto, screen));
+        screen.stage.addActor(new VsResultDialog(true, state.client.stats, dto, screen));
         // Mode 2 is set after the dialog is added to the stage.
-        screen.spawner.mode = 2;
+        screen.ownBoard.mode = 2;
     }
 }

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class SkillSevenListener extends ClickListener {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public SkillSevenListener(BattleResultInfo state) {
+    public SkillSevenListener(VsAiScreen state) {
         this.state = state;
     }
 

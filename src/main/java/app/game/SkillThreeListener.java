@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public final class SkillThreeListener extends ClickListener {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public SkillThreeListener(BattleResultInfo state) {
+    public SkillThreeListener(VsAiScreen state) {
         this.state = state;
     }
 

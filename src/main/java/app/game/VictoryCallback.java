@@ -13,23 +13,23 @@ import simulator.ResultCallback;
  */
 public final class VictoryCallback implements ResultCallback {
 
-    public final BattleResultInfo state;
+    public final VsAiScreen state;
 
-    public VictoryCallback(BattleResultInfo state) {
+    public VictoryCallback(VsAiScreen state) {
         this.state = state;
     }
 
     @Override
     public void onEnd() {
-        Assets.game.session.finish(true);
-        Assets.game.stop();
+        Assets.series.session.finish(true);
+        Assets.series.stop();
 
         // The delayed action hangs on the other board, so it runs only while that board stays on a
         // stage.
-        state.altBoard.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
+        state.aiBoard.addAction(Actions.delay(2.0f, Actions.run(new Runnable() {
             @Override
             public void run() {
-                GameSession session = Assets.game.session;
+                GameSession session = Assets.series.session;
                 VsResultScreen dump = new VsResultScreen(true, session.currentRecord, session.level, state);
                 state.stage.addActor(dump);
 

@@ -20,10 +20,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
  * new popup.
  */
 public final class WatchAdListener extends ClickListener {
-    public final GameScreen2 screen;
+    public final PuzzleScreen screen;
     public final Table popupTable;
 
-    public WatchAdListener(GameScreen2 screen, Table popupTable) {
+    public WatchAdListener(PuzzleScreen screen, Table popupTable) {
         this.screen = screen;
         this.popupTable = popupTable;
     }
@@ -36,7 +36,7 @@ public final class WatchAdListener extends ClickListener {
          AdHost.Callback callback2 = new  AdHost.Callback() {
             public final void onResult( boolean success) {
                 // shows the outcome of the rewarded ad in a popup
-                GameScreen2 screen = WatchAdListener.this.screen;
+                PuzzleScreen screen = WatchAdListener.this.screen;
                 Table table = new Table();
                 table.setBackground(new NinePatchDrawable(Assets.skin.getPatch("BgPopupFrame02")));
                 Stage stage = screen.stage;
@@ -52,7 +52,7 @@ public final class WatchAdListener extends ClickListener {
                 table.add(label).expand().fill().row();
                 Actor ok = new TextButton("OK", Assets.skin);
                 table.add(ok).size(180.0f, 90.0f).pad(10.0f);
-                ok.addListener(new PopupCloseListener2(screen, table, success));
+                ok.addListener(new AdResultCloseListener(screen, table, success));
             }
         };
          AdHost adHost = gameState.adHost;

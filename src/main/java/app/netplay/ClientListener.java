@@ -190,7 +190,7 @@ public final class ClientListener extends Listener {
             stage.overlayImage.toBack();
             stage.overlayImage.setTouchable( Touchable.enabled );
 
-            String str = Assets.mode == 1 ? "Level " + Assets.random.toString() : "Start";
+            String str = Assets.mode == 1 ? "Level " + Assets.currentLevel.toString() : "Start";
             Label label = new Label( str, Assets.skin.get( "default", Label.LabelStyle.class ) );
             label.setColor( Color.YELLOW );
             label.setAlignment( Align.center );
@@ -293,7 +293,7 @@ public final class ClientListener extends Listener {
           GameScreen game = ( (GameScreen.GameScreenDisconnectHandler)client.disconnectCallback ).gameScreen;
           EventAddObstacleDto eao = (EventAddObstacleDto)object;
 
-          game.spawner.spawnObstacle( eao.level, game.spawnX, game.spawnY, 64f, game.spawnIndex );
+          game.ownBoard.spawnObstacle( eao.level, game.flowerFrom, game.flowerTo, 64f, game.flowerStage );
         }// run ()
       } );
     }
@@ -324,7 +324,7 @@ public final class ClientListener extends Listener {
           }
 
           DelayAction action = Actions.delay( 2f, Actions.run( new RecordLossRunnable( hndlr ) ) );
-          game.spawner.addAction( action );
+          game.ownBoard.addAction( action );
 
           Assets.soundManager.stopMusic();
           if ( Assets.soundManager.effectOn ) Assets.soundManager.winSound.play();

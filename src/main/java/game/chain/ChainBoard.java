@@ -27,10 +27,7 @@ public final class ChainBoard {
          * lie in offset..offset+11.
          */
         public final SquareType[][] cells = new SquareType[6][12];
-        /**
-         * Named height but equal to the column count; callers loop over it for columns.
-         */
-        public final int height = 6;
+        public final int columns = 6;
         public int offset;
         public int limit;
 

@@ -44,14 +44,14 @@ public final class ChainSolver implements Runnable {
                 // The copy uses rows offset to limit from the live grid, so both grids share the
                 // same row base.
                 for (copyRow = scratch.offset; copyRow < scratch.limit; ++copyRow) {
-                    for (int i = 0; i < scratch.height; ++i) {
+                    for (int i = 0; i < scratch.columns; ++i) {
                         scratch.set(i, copyRow, board.grid.get(i, copyRow));
                     }
                 }
 
                 // Fill the remaining rows with empty squares.
                 for (copyRow = scratch.limit; copyRow < scratch.offset + 12; ++copyRow) {
-                    for (int i = 0; i < scratch.height; ++i) {
+                    for (int i = 0; i < scratch.columns; ++i) {
                         scratch.set(i, copyRow, SquareType.SQ_EMPTY);
                     }
                 }
@@ -135,7 +135,7 @@ public final class ChainSolver implements Runnable {
         // Debug dump of the board.
         ChainBoard.BoardGrid grid = board.grid;
         for (int printRow = grid.offset; printRow < grid.limit; ++printRow) {
-            for (int i = 0; i < grid.height; ++i) {
+            for (int i = 0; i < grid.columns; ++i) {
                 System.out.print(grid.get(i, printRow) + " ");
             }
             System.out.print("\n");

@@ -66,7 +66,7 @@ public class BoardRulesTest {
         for (int i = 0; i < bottomRows.length; i++) {
             System.arraycopy(bottomRows[i], 0, level.layout[12 - bottomRows.length + i], 0, 6);
         }
-        Assets.random.index = index;
+        Assets.currentLevel.index = index;
         PuzzleBoard board = new PuzzleBoard(new Hud(index), 1, level, menu());
         new Group().addActor(board);
         return board;
@@ -85,7 +85,7 @@ public class BoardRulesTest {
     /** Plays until the board ends or stores its puzzle as solved, at most the given seconds. */
     static void play(PuzzleBoard board, float seconds) {
         for (float t = 0; t < seconds && board.state == 1
-                && !Assets.settings.solved.contains(Assets.random.index); t += 0.05f) {
+                && !Assets.settings.solved.contains(Assets.currentLevel.index); t += 0.05f) {
             board.act(0.05f);
         }
     }

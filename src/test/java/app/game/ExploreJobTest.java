@@ -63,7 +63,7 @@ public class ExploreJobTest {
 
         clickText("Continue");
         assertSame(screen, waitScreen(BattleScreen.class));
-        assertEquals(1, (int) HeadlessGame.call(() -> Assets.random.index));
+        assertEquals(1, (int) HeadlessGame.call(() -> Assets.currentLevel.index));
         assertNotSame(board, screen.battle);
         assertTrue(HeadlessGame.call(() -> screen.battle.getParent() == screen.panel && board.getParent() == null));
         // the keys (W/A/S/D, J/K) now drive the new board

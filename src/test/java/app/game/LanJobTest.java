@@ -83,22 +83,22 @@ public class LanJobTest {
         for (int i = 0; i < 100 && HeadlessGame.call(() -> joinScreen.battleStage.board == null
                 || hostScreen.battleStage.board == null); i++) advance(0.1f);
         HeadlessGame.run(() -> {
-            assertEquals(hostScreen.spawner.getY(), joinScreen.battleStage.getY(), 60f);
-            assertEquals(hostScreen.spawner.tiles.columns, joinScreen.battleStage.board.width);
+            assertEquals(hostScreen.ownBoard.getY(), joinScreen.battleStage.getY(), 60f);
+            assertEquals(hostScreen.ownBoard.tiles.columns, joinScreen.battleStage.board.width);
         });
 
         // a big match on the host drops an obstacle on the joiner's own board
-        HeadlessGame.run(() -> hostScreen.spawner.grid.listener.onMatch(4, 0, 0));
-        for (int i = 0; i < 50 && HeadlessGame.call(() -> joinScreen.spawner.obstacleGroup.getChildren().size == 0); i++) advance(0.1f);
-        assertEquals(1, (int) HeadlessGame.call(() -> joinScreen.spawner.obstacleGroup.getChildren().size));
+        HeadlessGame.run(() -> hostScreen.ownBoard.grid.listener.onMatch(4, 0, 0));
+        for (int i = 0; i < 50 && HeadlessGame.call(() -> joinScreen.ownBoard.obstacleGroup.getChildren().size == 0); i++) advance(0.1f);
+        assertEquals(1, (int) HeadlessGame.call(() -> joinScreen.ownBoard.obstacleGroup.getChildren().size));
 
         // the host tops out: it loses, the joiner wins, each shows the round's result
-        HeadlessGame.run(() -> hostScreen.spawner.grid.listener.onGameOver());
+        HeadlessGame.run(() -> hostScreen.ownBoard.grid.listener.onGameOver());
         for (int i = 0; i < 100 && HeadlessGame.call(() -> dialog(hostScreen) == null || dialog(joinScreen) == null); i++) advance(0.1f);
         HeadlessGame.run(() -> {
             assertEquals(1, host.stats.loseCount);
             assertEquals(1, joiner.stats.winCount);
-            assertEquals(2, joinScreen.spawner.mode);
+            assertEquals(2, joinScreen.ownBoard.mode);
         });
 
         // Continue on both: the server starts the next round on both sides

@@ -48,7 +48,7 @@ public class PuzzleJobTest {
         clickText("Puzzle");
         waitScreen(LevelSelectScreen.class);
         HeadlessGame.run(() -> HeadlessGame.click(buttonsWith(LevelEntryClickListener.class).get(0)));
-        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        final PuzzleScreen screen = waitScreen(PuzzleScreen.class);
         assertEquals(Gdx.files.internal("data/level/puzzle.answers").readString().split("\\s+")[0], screen.solution);
         clickText("Go");
         HeadlessGame.run(() -> HeadlessGame.click(screen.heroIdle));
@@ -67,7 +67,7 @@ public class PuzzleJobTest {
         clickText("Puzzle");
         waitScreen(LevelSelectScreen.class);
         HeadlessGame.run(() -> HeadlessGame.click(buttonsWith(LevelEntryClickListener.class).get(0)));
-        final GameScreen2 lost = waitScreen(GameScreen2.class);
+        final PuzzleScreen lost = waitScreen(PuzzleScreen.class);
         clickText("Go");
         // Puzzle 1 allows one move: swapping the second and third squares lines up nothing.
         HeadlessGame.run(() -> {
@@ -77,7 +77,7 @@ public class PuzzleJobTest {
         });
         waitScreen(GameOverScreen.class);
         clickText("Restart");
-        final GameScreen2 again = waitScreen(GameScreen2.class);
+        final PuzzleScreen again = waitScreen(PuzzleScreen.class);
         assertNotNull(again.talkBubble);
         clickText("Go");
         HeadlessGame.run(() -> HeadlessGame.click(again.heroIdle));
@@ -88,9 +88,9 @@ public class PuzzleJobTest {
     public void trainLevelLoadsFromItsFileWithItsSolutionWhichSolvesIt() {
         startGame();
         clickText("Train");
-        waitScreen(LevelSelectScreen2.class);
+        waitScreen(TrainSelectScreen.class);
         clickText("1");
-        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        final PuzzleScreen screen = waitScreen(PuzzleScreen.class);
         assertArrayEquals(new int[]{1, 1, 4, 4, 2, 4}, screen.level.layout[11]);
         assertArrayEquals(new int[]{-1, -1, 1, -1, -1, 2}, screen.level.layout[10]);
         assertEquals("1,4,5,11", screen.solution);
@@ -105,14 +105,14 @@ public class PuzzleJobTest {
     public void solutionParserQueuesFourNumbersPerStepAndTurnsTouchOff() {
         startGame();
         clickText("Train");
-        waitScreen(LevelSelectScreen2.class);
+        waitScreen(TrainSelectScreen.class);
         clickText("2");
-        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        final PuzzleScreen screen = waitScreen(PuzzleScreen.class);
         HeadlessGame.run(() -> {
             screen.solution = "2,0,1,10,1,3,4,11,9";
             screen.loadSolution();
         });
-        ArrayList<SolutionStep> steps = screen.boardView.fallQueue.pending;
+        ArrayList<SolutionStep> steps = screen.boardView.swapQueue.pending;
         assertEquals(2, steps.size());
         SolutionStep first = steps.get(0);
         assertArrayEquals(new int[]{2, 0, 1, 10}, new int[]{first.delayKind, first.fromX, first.toX, first.row});
@@ -151,9 +151,9 @@ public class PuzzleJobTest {
     public void theBoardReadsTheFirstPuzzleWhenNoLevelIsHandedInAndAFallLeavesItsCellEmpty() {
         startGame();
         clickText("Train");
-        waitScreen(LevelSelectScreen2.class);
+        waitScreen(TrainSelectScreen.class);
         clickText("1");
-        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        final PuzzleScreen screen = waitScreen(PuzzleScreen.class);
         HeadlessGame.run(() -> {
             PuzzleBoard read = new PuzzleBoard(screen.board, 1, null, screen);
             Scanner puzzles = new Scanner(Gdx.files.internal("data/level/puzzle.levels").read());

@@ -47,7 +47,7 @@ public class RewardedAdJobTest {
     }
 
     /** Starts the game with the launcher's ad host, opens puzzle 1 and taps its hero. */
-    private GameScreen2 puzzleHeroPopup() {
+    private PuzzleScreen puzzleHeroPopup() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         startGame();
         ads = new AdManager(activity);
@@ -60,7 +60,7 @@ public class RewardedAdJobTest {
         waitScreen(LevelSelectScreen.class);
         final Button first = buttonsWith(LevelEntryClickListener.class).get(0);
         HeadlessGame.run(() -> HeadlessGame.click(first));
-        final GameScreen2 screen = waitScreen(GameScreen2.class);
+        final PuzzleScreen screen = waitScreen(PuzzleScreen.class);
         clickText("Go");
         HeadlessGame.run(() -> HeadlessGame.click(screen.heroIdle));
         return screen;
@@ -72,7 +72,7 @@ public class RewardedAdJobTest {
 
     @Test
     public void watchedAdBringsTheSolutionAndTheNextAdLoads() {
-        GameScreen2 screen = puzzleHeroPopup();
+        PuzzleScreen screen = puzzleHeroPopup();
         assertEquals("startLevel_Puzzle", analytics.a.names.get(eventsBefore));
         RewardedAd watched = ads.rewardedAd;
         assertNotNull(watched);
@@ -87,7 +87,7 @@ public class RewardedAdJobTest {
 
     @Test
     public void noLoadedAdSaysSoAndKeepsTheSolutionBack() {
-        GameScreen2 screen = puzzleHeroPopup();
+        PuzzleScreen screen = puzzleHeroPopup();
         ads.rewardedAd = null;
         clickText("WatchAD");
         ShadowLooper.idleMainLooper();
@@ -124,7 +124,7 @@ public class RewardedAdJobTest {
     @Test
     public void anAdClosedEarlyOrNotShownStillAnswersWithoutTheSolutionAndTheNextAdLoads() {
         for (boolean fails : new boolean[] {false, true}) {
-            GameScreen2 screen = puzzleHeroPopup();
+            PuzzleScreen screen = puzzleHeroPopup();
             UnrewardedAd ad = new UnrewardedAd(fails);
             new RewardedLoadCallback(ads).onAdLoaded(ad);
             clickText("WatchAD");

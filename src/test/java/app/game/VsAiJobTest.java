@@ -38,7 +38,7 @@ public class VsAiJobTest {
         return new Json().fromJson(GameSession.class, prefs.getString("vsSeries"));
     }
 
-    private static VsResultScreen result(BattleResultInfo battle) {
+    private static VsResultScreen result(VsAiScreen battle) {
         return HeadlessGame.all(battle.stage.getRoot(), VsResultScreen.class).stream().findFirst().orElse(null);
     }
 
@@ -50,13 +50,13 @@ public class VsAiJobTest {
             BattleState record = new BattleState(5);
             record.winCount = 2;
             record.loseCount = 4;
-            Assets.game.session.currentRecord = record;
+            Assets.series.session.currentRecord = record;
         });
         clickText("Play");
         clickText("VS. AI");
         waitScreen(MenuScreen.class);
         clickText("Continue");
-        final BattleResultInfo battle = waitScreen(BattleResultInfo.class);
+        final VsAiScreen battle = waitScreen(VsAiScreen.class);
 
         // the player boosts the rise (U) and makes no move, while the computer plays its board
         for (int i = 0; i < 400 && HeadlessGame.call(() -> battle.board.mode == 1); i++) {
@@ -73,7 +73,7 @@ public class VsAiJobTest {
         GameDriver.advance(2.5f);
         VsResultScreen result = HeadlessGame.call(() -> result(battle));
         assertNotNull(result);
-        assertEquals(2, (int) HeadlessGame.call(() -> battle.altBoard.mode));
+        assertEquals(2, (int) HeadlessGame.call(() -> battle.aiBoard.mode));
         assertNotNull(HeadlessGame.call(() -> HeadlessGame.withText(battle.stage.getRoot(), "LOSE")));
         GameDriver.advance(3f);
         assertEquals("TRY AGAIN!", HeadlessGame.call(() -> result.titleLabel.getText().toString()));
@@ -93,9 +93,9 @@ public class VsAiJobTest {
         clickText("VS. AI");
         // a fresh series draws its challenge at once; New stays off until the reveal ends
         waitScreen(MenuScreen.class);
-        BattleState drawn = HeadlessGame.call(() -> Assets.game.session.currentRecord);
+        BattleState drawn = HeadlessGame.call(() -> Assets.series.session.currentRecord);
         clickText("New");
-        assertSame(drawn, HeadlessGame.call(() -> Assets.game.session.currentRecord));
+        assertSame(drawn, HeadlessGame.call(() -> Assets.series.session.currentRecord));
     }
 
     @Test
@@ -105,8 +105,8 @@ public class VsAiJobTest {
         clickText("VS. AI");
         waitScreen(MenuScreen.class);
         clickText("Continue");
-        final BattleResultInfo battle = waitScreen(BattleResultInfo.class);
-        HeadlessGame.run(() -> battle.altBoard.mode = 2);
+        final VsAiScreen battle = waitScreen(VsAiScreen.class);
+        HeadlessGame.run(() -> battle.aiBoard.mode = 2);
 
         final Button skill = GameDriver.buttonsWith(SkillThreeListener.class).get(0);
         HeadlessGame.run(() -> HeadlessGame.click(skill));

@@ -3,11 +3,11 @@ package app.game;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-public final class SyncRouteListener extends ClickListener {
+public final class BoostClickListener extends ClickListener {
 
     public final BattleScreen screen;
 
-    public SyncRouteListener(BattleScreen screen) {
+    public BoostClickListener(BattleScreen screen) {
         this.screen = screen;
     }
 

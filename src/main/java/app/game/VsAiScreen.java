@@ -22,7 +22,7 @@ import simulator.BoardSimulator;
  * mode 3. The board that tops out loses the battle (DefeatCallback / VictoryCallback); big matches
  * and chains drop obstacles on the other board, a flower flying from posA to posB or back.
  */
-public final class BattleResultInfo extends BaseScreen {
+public final class VsAiScreen extends BaseScreen {
 
     /** The boards are drawn at this scale, so two 324 by 648 boards fit side by side. */
     private static final float BOARD_SCALE = 0.75f;
@@ -30,27 +30,27 @@ public final class BattleResultInfo extends BaseScreen {
     private static final float THINK_TIME = 1.0f;
 
     public final Board board;
-    public final Board altBoard;
+    public final Board aiBoard;
     /** Stage positions of the top centre of the player's and of the computer's board. */
     public final Vector2 posA = new Vector2();
     public final Vector2 posB = new Vector2();
-    /** The computer: a copy of altBoard's grid that ChainSolver searches for the best swap. */
+    /** The computer: a copy of aiBoard's grid that ChainSolver searches for the best swap. */
     public final ChainBoard brain;
 
-    public BattleResultInfo() {
+    public VsAiScreen() {
         super(540, 960);
 
-        Hud hud = new Hud(Assets.random.index);
-        Hud altHud = new Hud(Assets.random.index);
+        Hud hud = new Hud(Assets.currentLevel.index);
+        Hud altHud = new Hud(Assets.currentLevel.index);
 
         board = new Board(hud, null, 3, this);
-        board.gridState = new DefeatCallback(this);
-        altBoard = new Board(altHud, null, 3, this);
-        altBoard.gridState = new VictoryCallback(this);
-        brain = new ChainBoard(altBoard.grid);
+        board.resultCallback = new DefeatCallback(this);
+        aiBoard = new Board(altHud, null, 3, this);
+        aiBoard.resultCallback = new VictoryCallback(this);
+        brain = new ChainBoard(aiBoard.grid);
 
         Table panel = boardPanel(board, 18, 150);
-        Table altPanel = boardPanel(altBoard, 279, 150);
+        Table altPanel = boardPanel(aiBoard, 279, 150);
         // only the computer moves its board
         altPanel.setTouchable(Touchable.disabled);
         posA.set(panel.getX() + 162 * BOARD_SCALE, panel.getY() + 648 * BOARD_SCALE);
@@ -59,7 +59,7 @@ public final class BattleResultInfo extends BaseScreen {
         // the series record over both boards, each side panel beside it
         Table top = new Table();
         top.add(hud).width(110).top();
-        top.add(new HeroVsPanel(Assets.game.session.currentRecord)).expandX();
+        top.add(new HeroVsPanel(Assets.series.session.currentRecord)).expandX();
         top.add(altHud).width(110).top();
         top.setBounds(0, 150 + 648 * BOARD_SCALE + 10, 540, 960 - (150 + 648 * BOARD_SCALE + 10));
         stage.addActor(top);
@@ -109,13 +109,13 @@ public final class BattleResultInfo extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
         // The computer plays only while its board does, and never while the solver still runs.
-        if (altBoard.mode != 1 || brain.running.get()) {
+        if (aiBoard.mode != 1 || brain.running.get()) {
             return;
         }
         SwapAction next = brain.pendingActions.poll();
         if (next != null) {
             // A swap whose squares are still moving is dropped; the next search finds another.
-            next.test(altBoard);
+            next.test(aiBoard);
             return;
         }
         brain.timer += delta;
@@ -125,12 +125,12 @@ public final class BattleResultInfo extends BaseScreen {
         brain.timer = 0;
 
         // copy the visible rows of the live grid, then search it off the render thread
-        BoardSimulator live = altBoard.grid;
+        BoardSimulator live = aiBoard.grid;
         ChainBoard.BoardGrid copy = brain.grid;
         copy.offset = live.getScrollOffset();
         copy.limit = live.getRowCount();
         for (int row = copy.offset; row < copy.limit; ++row) {
-            for (int col = 0; col < copy.height; ++col) {
+            for (int col = 0; col < copy.columns; ++col) {
                 copy.set(col, row, live.squareAt(col, row));
             }
         }

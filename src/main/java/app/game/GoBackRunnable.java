@@ -3,11 +3,11 @@ package app.game;
 /**
  * Leaves the puzzle screen after the delay set by the level complete screen.
  */
-public final class RestoreHeroRunnable implements Runnable 
+public final class GoBackRunnable implements Runnable 
 {
-	public final GameScreen2 screen;
+	public final PuzzleScreen screen;
 
-	public RestoreHeroRunnable(GameScreen2 screen) 
+	public GoBackRunnable(PuzzleScreen screen) 
 	{
 		this.screen = screen;
 	}

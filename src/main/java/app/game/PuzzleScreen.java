@@ -30,7 +30,7 @@ import simulator.Level;
  * Puzzle mode screen: a fixed step budget per level, an optional solution shown by tapping the
  * hero, and a hero whose animation follows board events.
  */
-public final class GameScreen2 extends BaseScreen implements GameCallbacks
+public final class PuzzleScreen extends BaseScreen implements GameCallbacks
 {
 	public Level level;
 	public final Hud board;
@@ -48,7 +48,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 	public String solution=null;
 	public boolean solutionLoaded=false;
 	
-	public GameScreen2(int index, Level level)
+	public PuzzleScreen(int index, Level level)
 	{
 		super(540, 960);
 		this.level = level;
@@ -204,7 +204,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 	 * non-numeric value throws NumberFormatException.
 	 */
 	public void loadSolution() {
-		RoundState fallQueue = boardView.fallQueue;
+		RoundState swapQueue = boardView.swapQueue;
 		// the solution holds four comma-separated numbers per step
 		String[] parts = solution.split(",");
 		int count = parts.length / 4;
@@ -217,7 +217,7 @@ public final class GameScreen2 extends BaseScreen implements GameCallbacks
 			int fourth = Integer.parseInt(parts[offset + 3]);
 			steps.add(new SolutionStep(first, second, third, fourth));
 		}
-		fallQueue.pending = steps;
+		swapQueue.pending = steps;
 		// Touch is turned off so the player cannot move while the solution steps play.
 		boardView.setTouchable(Touchable.disabled);
 		solutionLoaded = true;

@@ -8,11 +8,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Click handler for the popup's close control: instead of only dismissing, it opens the pro
  * upgrade screen and then removes the popup.
  */
-public final class PopupCloseListener extends ClickListener {
-    public final GameScreen2 screen;
+public final class BuyProListener extends ClickListener {
+    public final PuzzleScreen screen;
     public final Table popupTable;
 
-    public PopupCloseListener(GameScreen2 screen, Table popupTable) {
+    public BuyProListener(PuzzleScreen screen, Table popupTable) {
         this.screen = screen;
         this.popupTable = popupTable;
     }

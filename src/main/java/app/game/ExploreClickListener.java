@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Main-menu button that records game mode 1, level mode 1 and moves on to the level select screen.
  */
-public final class LevelOneClickListener extends ClickListener {
+public final class ExploreClickListener extends ClickListener {
     public final MainMenuScreen owner;
 
-    public LevelOneClickListener(MainMenuScreen owner) {
+    public ExploreClickListener(MainMenuScreen owner) {
         this.owner = owner;
     }
 

@@ -12,13 +12,13 @@ import com.badlogic.gdx.utils.Array;
 import simulator.BattleState;
 import app.core.Assets;
 
-public final class ResultRunnable2 implements Runnable {
+public final class SeriesEndRunnable implements Runnable {
 	public final VsResultScreen screen;
 	public final BattleState state;
 	public final Image heroImage;
 	public final Image challengeImage;
 
-	public ResultRunnable2(VsResultScreen screen, BattleState state, Image heroImage, Image challengeImage) {
+	public SeriesEndRunnable(VsResultScreen screen, BattleState state, Image heroImage, Image challengeImage) {
 		this.screen = screen;
 		this.state = state;
 		this.heroImage = heroImage;
@@ -121,7 +121,7 @@ public final class ResultRunnable2 implements Runnable {
 					screen.gauge.addAction(action);
 					// Sets the level at once as well, so the gauge is already current before the
 					// delayed UpdateGaugeRunnable runs.
-					screen.gauge.setLevel(Assets.game.session.level);
+					screen.gauge.setLevel(Assets.series.session.level);
 				}
 			}
 			else {

@@ -9,13 +9,13 @@ import app.core.Assets;
 /**
  * Closes a panel on the LAN host screen and refreshes that screen.
  */
-public final class DismissListener2 extends ClickListener {
+public final class HostDismissListener extends ClickListener {
 
     public final LanHostScreen menu;
 
     public final Table panel;
 
-    public DismissListener2(LanHostScreen menu, Table panel) {
+    public HostDismissListener(LanHostScreen menu, Table panel) {
         this.menu = menu;
         this.panel = panel;
     }

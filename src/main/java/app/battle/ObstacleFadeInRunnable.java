@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
  * Shows an obstacle's face grid and fades its faces in one after another, each one delay step
  * after the one before it.
  */
-public final class AdResultListener implements Runnable {
+public final class ObstacleFadeInRunnable implements Runnable {
 	public final ObstacleTable obstacle;
 	public final float step;
 
-	public AdResultListener(ObstacleTable obstacle, float step) {
+	public ObstacleFadeInRunnable(ObstacleTable obstacle, float step) {
 		this.obstacle = obstacle;
 		this.step = step;
 	}

@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 /**
  * Closes a popup and, only when loadOnClose is true, loads the solution afterwards.
  */
-public final class PopupCloseListener2 extends ClickListener 
+public final class AdResultCloseListener extends ClickListener 
 {
 	public final Table popup;
 	public final boolean loadOnClose;
 
-	public final GameScreen2 screen;
+	public final PuzzleScreen screen;
 
-	public PopupCloseListener2(GameScreen2 screen, Table popup, boolean loadOnClose) 
+	public AdResultCloseListener(PuzzleScreen screen, Table popup, boolean loadOnClose) 
 	{
 		this.screen = screen;
 		this.popup = popup;

@@ -20,9 +20,9 @@ import app.screen.BaseScreen;
 import simulator.Level;
 import app.core.Assets;
 
-public final class LevelSelectScreen2 extends BaseScreen {
+public final class TrainSelectScreen extends BaseScreen {
 
-	public LevelSelectScreen2() {
+	public TrainSelectScreen() {
 		super(540, 960);
 		
 		{
@@ -71,7 +71,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
 						@Override
 						public void clicked (InputEvent event, float x, float y) {
 							//start game
-							startLevel(LevelSelectScreen2.this, "data/level/train-chain.levels", "data/level/train-chain.answers", index);
+							startLevel(TrainSelectScreen.this, "data/level/train-chain.levels", "data/level/train-chain.answers", index);
 						}
 					});
 				}
@@ -89,7 +89,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
 						@Override
 						public void clicked (InputEvent event, float x, float y) {
 							//start game
-							startLevel(LevelSelectScreen2.this, "data/level/train-skill.levels", "data/level/train-skill.answers", index);
+							startLevel(TrainSelectScreen.this, "data/level/train-skill.levels", "data/level/train-skill.answers", index);
 						}
 					});
 					// Breaks the skill row after every sixth button, so eight buttons give rows of
@@ -105,7 +105,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
 	}
 	
 	// Loads the level at index from the level file, attaches its stored solution if any, and opens it
-	public static void startLevel(LevelSelectScreen2 owner, String levelPath, String answerPath, int index) {
+	public static void startLevel(TrainSelectScreen owner, String levelPath, String answerPath, int index) {
 		final FileHandle levelfile = Gdx.files.internal(levelPath);
 		final FileHandle answerfile = Gdx.files.internal(answerPath);
 		
@@ -122,7 +122,7 @@ public final class LevelSelectScreen2 extends BaseScreen {
 		in.close();
 		
 		final Level level = levels.get(index);
-		final GameScreen2 screen = new GameScreen2(1, level);
+		final PuzzleScreen screen = new PuzzleScreen(1, level);
 		// Solution display is enabled whether or not an answer is found; solution stays unset when
 		// the file is missing or has fewer tokens than index + 1.
 		screen.solutionShown = true;

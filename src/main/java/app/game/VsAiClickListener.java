@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Main-menu button for game mode 1 with level mode 3; unlike level one it opens the plain menu
  * screen.
  */
-public final class LevelThreeClickListener extends ClickListener {
+public final class VsAiClickListener extends ClickListener {
     public final MainMenuScreen owner;
 
-    public LevelThreeClickListener(MainMenuScreen owner) {
+    public VsAiClickListener(MainMenuScreen owner) {
         this.owner = owner;
     }
 
