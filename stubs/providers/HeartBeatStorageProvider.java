@@ -5,7 +5,7 @@ package providers;
 import android.content.Context;
 
 import heartbeat.HeartBeatStorage;
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 public final class HeartBeatStorageProvider implements Provider<HeartBeatStorage> {
     private final Context context;

@@ -2,16 +2,17 @@ package heartbeat;
 
 import android.content.Context;
 
+import androidx.core.os.UserManagerCompat;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import compat.UserState;
-import inject.Provider;
 import providers.HeartBeatStorageProvider;
-import useragent.UserAgentSource;
 
 /**
  * Stores heart beats in the storage and provides the encoded heart beats header.
@@ -20,7 +21,7 @@ public final class HeartBeatController implements HeartBeatHeaderProvider, Heart
   public final Provider<HeartBeatStorage> storage;
   public final Set<HeartBeatListener> listeners;
   public final Executor executor;
-  public final Provider<UserAgentSource> userAgentSource;
+  public final Provider<UserAgentPublisher> userAgentSource;
   public final Context context;
 
   /**
@@ -36,7 +37,7 @@ public final class HeartBeatController implements HeartBeatHeaderProvider, Heart
       Context context,
       String storageKey,
       Set<HeartBeatListener> listeners,
-      Provider<UserAgentSource> userAgentSource,
+      Provider<UserAgentPublisher> userAgentSource,
       Executor executor) {
     // Each controller builds its own storage provider from the context and key.
     this.storage = new HeartBeatStorageProvider(context, storageKey);
@@ -52,7 +53,7 @@ public final class HeartBeatController implements HeartBeatHeaderProvider, Heart
   @Override
   public Task<String> getHeartBeatsHeader() {
     // When the check fails the header is an empty string and storage is not read.
-    if (UserState.isUnlocked(context)) {
+    if (UserManagerCompat.isUserUnlocked(context)) {
       HeartBeatTask heartBeatTask = new HeartBeatTask(this, 1);
       return Tasks.call(executor, () -> (String) heartBeatTask.call());
     } else {
@@ -67,7 +68,7 @@ public final class HeartBeatController implements HeartBeatHeaderProvider, Heart
     // Nothing is stored when there are no listeners or the check fails.
     if (listeners.size() <= 0) {
       Tasks.forResult(null);
-    } else if (UserState.isUnlocked(context)) {
+    } else if (UserManagerCompat.isUserUnlocked(context)) {
       // The returned Task is not kept, so callers cannot wait for the store to finish.
       Tasks.call(executor, new HeartBeatTask(this, 0));
     } else {

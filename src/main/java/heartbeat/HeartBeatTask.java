@@ -2,6 +2,8 @@ package heartbeat;
 
 import android.util.Base64OutputStream;
 
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -12,8 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import useragent.UserAgentSource;
-
 /**
  * Background task selected by type: 0 stores a heart beat, 1 encodes the stored heart beats into
  * a compressed Base64 header string, any other type forwards the target to an ads call.
@@ -22,9 +22,9 @@ public final class HeartBeatTask implements Callable<Object> {
   public final int type;
   public final Object target;
 
-  public HeartBeatTask(Object o, int type) {
+  public HeartBeatTask(Object target, int type) {
     this.type = type;
-    this.target = o;
+    this.target = target;
   }
 
   @Override
@@ -42,22 +42,22 @@ public final class HeartBeatTask implements Callable<Object> {
   }
 
   private Void storeHeartBeat() {
-    HeartBeatController _this = (HeartBeatController) target;
+    HeartBeatController controller = (HeartBeatController) target;
     // Storing and encoding both lock the controller, so a heart beat cannot be added between
     // reading the results and deleting old ones.
-    synchronized (_this) {
-      HeartBeatStorage storage = _this.storage.get();
+    synchronized (controller) {
+      HeartBeatStorage storage = controller.storage.get();
       long currentTimeInMillis = System.currentTimeMillis();
-      UserAgentSource agentController = _this.userAgentSource.get();
-      storage.addHeartBeat(currentTimeInMillis, agentController.getUserAgent());
+      UserAgentPublisher userAgentSource = controller.userAgentSource.get();
+      storage.addHeartBeat(currentTimeInMillis, userAgentSource.getUserAgent());
     }
     return null;
   }
 
   private String encodeHeartBeats() throws IOException, JSONException {
-    HeartBeatController _this = (HeartBeatController) target;
-    synchronized (_this) {
-      HeartBeatStorage storage = _this.storage.get();
+    HeartBeatController controller = (HeartBeatController) target;
+    synchronized (controller) {
+      HeartBeatStorage storage = controller.storage.get();
       // Results are read before deleteOldHeartBeats runs, so the header reflects storage as it was
       // before that deletion.
       ArrayList<HeartBeatResult> valueToEncode = storage.getHeartBeatResults();

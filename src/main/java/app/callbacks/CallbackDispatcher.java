@@ -10,13 +10,12 @@ import com.applovin.exoplayer2.m.o_2;
 import com.applovin.impl.mediation.debugger.ui.d.d_2;
 import com.applovin.impl.privacy.a.c_2;
 import com.applovin.impl.sdk.n_2;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.Map;
 import java.util.Set;
 
 import metrics.DroppedEvent;
-
-import sync.Guard;
 
 import upload.Uploader;
 
@@ -24,22 +23,18 @@ import upload.Uploader;
  * One object serves several callback interfaces; kind picks the branch and owner and payload are
  * cast to match it, so a kind paired with the wrong payload type fails with ClassCastException.
  */
-public final class CallbackDispatcher implements p_2.a_2, p_2.b_2, d_2.a_2, c_2.b_2, Guard.CriticalSection {
+public final class CallbackDispatcher implements p_2.a_2, p_2.b_2, d_2.a_2, c_2.b_2, SynchronizationGuard.CriticalSection {
     public final int kind;
     public final Object owner;
     public final Object payload;
 
     @Override
     public final Object execute() {
-        int kind = this.kind;
-        Object payload = this.payload;
-        Object owner = this.owner;
         switch (kind) {
         // Kind 11 hands the whole payload iterable to the uploader's store in one call.
         case 11: {
             Uploader target = (Uploader) owner;
-            Iterable iterable = (Iterable) payload;
-            target.store.recordAll(iterable);
+            target.store.recordAll((Iterable) payload);
             return null;
         }
         // Every kind other than 11 lands here, so the payload must be a map of String keys to
@@ -70,9 +65,6 @@ public final class CallbackDispatcher implements p_2.a_2, p_2.b_2, d_2.a_2, c_2.
 
     @Override
     public final void invoke(Object listener) {
-        int kind = this.kind;
-        Object payload = this.payload;
-        Object owner = this.owner;
         // Kinds 3 and anything not listed fall through to the default branch, which casts the
         // payload to m_2.
         switch (kind) {

@@ -111,13 +111,13 @@ public interface CustomTabsCallback extends IInterface {
                 // the caller waits for a result Bundle.
                 case 7: {
                     parcel.enforceInterface("android.support.customtabs.ICustomTabsCallback");
-                    String callbackName2 = parcel.readString();
-                    Bundle args2 = parcel.readInt() == 0 ? null
+                    String callbackName = parcel.readString();
+                    Bundle args = parcel.readInt() == 0 ? null
                             : Bundle.CREATOR.createFromParcel(parcel);
                     Bundle resultBundle = null;
                     ExtraCallback callback = ((CallbackBridge) this).callback;
                     if (callback != null) {
-                        resultBundle = callback.extraCallbackWithResult(callbackName2, args2);
+                        resultBundle = callback.extraCallbackWithResult(callbackName, args);
                     }
                     reply.writeNoException();
                     // The reply uses the same flag-then-object layout, so a null result reaches

@@ -29,8 +29,6 @@ public interface CustomTabsService extends IInterface {
             throws RemoteException;
 
     abstract class ServiceStub extends Binder implements CustomTabsService {
-        public static final int NO_CODE = 0;
-
         /**
          * Proxy that marshals calls into parcels and sends them to the remote binder.
          */
@@ -81,9 +79,7 @@ public interface CustomTabsService extends IInterface {
                     }
                     data.writeTypedList(bundles);
                     // The transact result is ignored; the reply is read either way.
-                    if (!this.remote.transact(4, data, reply, 0)) {
-                        int fallback = ServiceStub.NO_CODE;
-                    }
+                    this.remote.transact(4, data, reply, 0);
 
                     // Rethrows any exception the service wrote before the result int is read.
                     reply.readException();
@@ -111,9 +107,7 @@ public interface CustomTabsService extends IInterface {
                     // The bridge itself is sent as the binder, so later callbacks reach its
                     // onTransact.
                     data.writeStrongBinder(callback);
-                    if (!this.remote.transact(3, data, reply, 0)) {
-                        int fallback = ServiceStub.NO_CODE;
-                    }
+                    this.remote.transact(3, data, reply, 0);
 
                     reply.readException();
                     if (reply.readInt() == 0) {
@@ -158,9 +152,7 @@ public interface CustomTabsService extends IInterface {
                     }
                     // Code 9 is the validateRelationship transaction; the argument order must
                     // match what the service reads.
-                    if (!this.remote.transact(9, data, reply, 0)) {
-                        int fallback = ServiceStub.NO_CODE;
-                    }
+                    this.remote.transact(9, data, reply, 0);
 
                     reply.readException();
                     if (reply.readInt() == 0) {
@@ -185,9 +177,7 @@ public interface CustomTabsService extends IInterface {
                     data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     // An extra long of 0 is written after the token for the warmup transaction.
                     data.writeLong(0);
-                    if (!this.remote.transact(2, data, reply, 0)) {
-                        int fallback = ServiceStub.NO_CODE;
-                    }
+                    this.remote.transact(2, data, reply, 0);
 
                     reply.readException();
                     if (reply.readInt() == 0) {

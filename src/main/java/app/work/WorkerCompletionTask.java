@@ -20,7 +20,6 @@ public final class WorkerCompletionTask implements Runnable {
         synchronized (this.worker.b) {
             // When c is set, d gets a fresh result instead of the worker's own future.
             if (this.worker.c) {
-                ConstraintTrackingWorker worker = this.worker;
                 worker.getClass();
                 ListenableWorker.a_2.b_2 result = new ListenableWorker.a_2.b_2();
                 worker.d.h(result);

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import core.UnitValue;
 import futures.Completer;
 import futures.SafeFuture;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+
+import kotlin.Unit;
+
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 import org.junit.Test;
 
@@ -24,11 +29,16 @@ public class ResumeCallbackTest {
         assertNull(completer.cancellation);
     }
 
+    /** A deferred that never completes: reading its result would throw. */
+    private static Deferred<Object> pending() {
+        return CompletableDeferredKt.CompletableDeferred((Job) null);
+    }
+
     @Test
     public void successSetsTheDeferredResult() throws Exception {
         Completer<Object> completer = new Completer<Object>("load");
         SafeFuture<Object> future = completer.future;
-        assertSame(UnitValue.INSTANCE, new ResumeCallback(completer, () -> "done").invoke(null));
+        assertSame(Unit.INSTANCE, new ResumeCallback(completer, CompletableDeferredKt.CompletableDeferred("done")).invoke(null));
         assertEquals("done", future.delegate.get());
         assertSettled(completer);
     }
@@ -37,7 +47,7 @@ public class ResumeCallbackTest {
     public void cancellationCancelsTheFuture() {
         Completer<Object> completer = new Completer<Object>("load");
         SafeFuture<Object> future = completer.future;
-        new ResumeCallback(completer, () -> "unused").invoke(new CancellationException());
+        new ResumeCallback(completer, pending()).invoke(new CancellationException());
         assertTrue(future.delegate.isCancelled());
         assertSettled(completer);
     }
@@ -47,7 +57,7 @@ public class ResumeCallbackTest {
         Completer<Object> completer = new Completer<Object>("load");
         SafeFuture<Object> future = completer.future;
         IllegalStateException error = new IllegalStateException("boom");
-        new ResumeCallback(completer, () -> "unused").invoke(error);
+        new ResumeCallback(completer, pending()).invoke(error);
         try {
             future.delegate.get();
             fail("future should have failed");

@@ -1,7 +1,0 @@
-// Stands in for kotlinx.coroutines' Deferred: a value computed later; getResult reads it once
-// the computation has completed.
-package async;
-
-public interface Deferred<T> {
-    T getResult();
-}

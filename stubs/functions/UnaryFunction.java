@@ -1,6 +1,0 @@
-// Stands in for kotlin.jvm.functions.Function1: a function of one argument.
-package functions;
-
-public interface UnaryFunction {
-    Object invoke(Object value);
-}
