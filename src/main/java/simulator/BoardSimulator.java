@@ -262,14 +262,13 @@ public final class BoardSimulator {
 		if (anyLanded) {
 			Gdx.app.log("simulator", "allLanded+match=" + matches.size() + "+landsize=" + this.landed.cells.size());
 		}
-		ChainTracker tracker = this.chainTracker;
 		HashSet<Cell> matchedCells = new HashSet<>();
 		for (HashSet<Cell> run : matches) {
 			matchedCells.addAll(run);
 		}
 		HashSet<Integer> matchedIndexes = new HashSet<>();
 		for (Cell cell : matchedCells) {
-			matchedIndexes.add(Integer.valueOf(tracker.owner.indexOf(cell.x, cell.y)));
+			matchedIndexes.add(Integer.valueOf(this.chainTracker.owner.indexOf(cell.x, cell.y)));
 		}
 		if (this.obstacles.blocks.size() > 0) {
 			ObstacleTracker obstacleTracker = this.obstacles;
@@ -285,7 +284,7 @@ public final class BoardSimulator {
 				}
 			}
 			Collections.sort(obstacleTracker.blocks, new RowComparator());
-			HashSet<ObstacleBlock> affected = obstacleTracker.linkSet;
+			HashSet<ObstacleBlock> affected = obstacleTracker.affected;
 			affected.clear();
 			for (int i = 0; i < hitCells.size(); i++) {
 				Cell cell = hitCells.get(i);
@@ -500,7 +499,6 @@ public final class BoardSimulator {
 		// the index capped at 5: size 4 gives 40 + comboBonus[1], and size 9 uses comboBonus[5].
 		for (HashSet<Cell> run : matches) {
 			int size = run.size();
-			ScoreCounter counter = this.score;
 			int gained = size * 10;
 			if (size > 3) {
 				int extra = size - 3;
@@ -509,7 +507,7 @@ public final class BoardSimulator {
 				}
 				gained += ScoreCounter.comboBonus[extra];
 			}
-			int total = counter.points += gained;
+			int total = this.score.points += gained;
 			this.listener.onScoreChanged(total);
 			Cell center = centroid(run);
 			this.listener.onMatch(size, center.x, center.y);
@@ -784,7 +782,6 @@ public final class BoardSimulator {
 			} else {
 				int counter = Assets.currentLevel.index;
 				if (counter % 7 == 6) {
-					int cycle = counter / 7 / 6;
 					RandomSource.random.nextFloat();
 				}
 				result = true;

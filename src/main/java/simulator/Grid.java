@@ -16,13 +16,13 @@ public final class Grid implements BoardEventSource {
 	/**
 	 * Board constructor.
 	 */
-	public Grid(final int l) {
+	public Grid(final int startRow) {
 		startIndex = 0;
 		columns = 6;
 
 		// Indexed [column][row], with 16 stored rows.
 		tiles = new SquareType[columns][16];
-		startIndex = l;
+		startIndex = startRow;
 
 		// Each row is rerolled from the first five types until it has no horizontal three and no
 		// vertical three with the two rows below, so the board starts without matches.
@@ -42,9 +42,9 @@ public final class Grid implements BoardEventSource {
 	}
 
 	/**
-	 * The level argument is used as a row index.
+	 * Whether the row holds a horizontal three or ends a vertical three.
 	 */
-	public boolean hasMatchAt(final int level) {
+	public boolean hasMatchAt(final int row) {
 		SquareType type;
 		int matchCount;
 		//Row
@@ -53,8 +53,8 @@ public final class Grid implements BoardEventSource {
 			// Counts equal tiles right of i and stops at the first difference; two matches means
 			// three in a row.
 			for (int k = i + 1; k < columns; k++) {
-				type = get(i, level);
-				if (get(k, level).equals(type)) {
+				type = get(i, row);
+				if (get(k, row).equals(type)) {
 					matchCount++;
 					if (matchCount >= 2) {
 						return true;
@@ -64,10 +64,10 @@ public final class Grid implements BoardEventSource {
 			}
 		}
 		//Column
-		if (level >= 2) {
+		if (row >= 2) {
 			for (int i = 0; i < columns; i++) {
-				if (get(i, level - 2).equals(get(i, level - 1))
-						&& get(i, level).equals(get(i, level - 1))) {
+				if (get(i, row - 2).equals(get(i, row - 1))
+						&& get(i, row).equals(get(i, row - 1))) {
 					return true;
 				}
 			}

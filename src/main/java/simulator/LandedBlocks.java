@@ -21,8 +21,8 @@ public final class LandedBlocks {
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
 		// HashSet iteration order is unspecified, so cells may not appear in insertion order.
-		for (Cell link: cells) {
-			builder.append(link.toString());
+		for (Cell cell: cells) {
+			builder.append(cell.toString());
 			builder.append(' ');
 		}
 		return "chain:" + builder;

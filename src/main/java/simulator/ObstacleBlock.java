@@ -5,7 +5,7 @@ public final class ObstacleBlock {
 	public static int nextSerial = 0;
 
 	public final int x;
-	/** level var */
+	/** Row of the block's lowest line. */
 	public int bottom;
 	public final int length;
 	public int id;
@@ -16,13 +16,13 @@ public final class ObstacleBlock {
 	public int height;
 	public int width;
 
-	public ObstacleBlock(final int x, final int bottom, final int l) {
+	public ObstacleBlock(final int x, final int bottom, final int requestedLength) {
 		id = nextSerial++;
 		removed = false;
 		hit = false;
 
 		// Length is clamped to 3..9; 12 becomes 9.
-		int len = l;
+		int len = requestedLength;
 		if (len < 3) {
 			len = 3;
 		} else if (len > 9) {

@@ -7,17 +7,17 @@ import java.util.HashSet;
  * Manage landing of normal obstacles.
  */
 public final class ObstacleTracker {
-	/** Currently active obstacle object links. */
+	/** Currently active obstacle blocks. */
 	public final ArrayList<ObstacleBlock> blocks;
-	public final HashSet<ObstacleBlock> linkSet;
+	public final HashSet<ObstacleBlock> affected;
 	public boolean blocked;
 	public final BoardSimulator simulator;
 
-	public ObstacleTracker(final BoardSimulator board) {
+	public ObstacleTracker(final BoardSimulator simulator) {
 		blocks = new ArrayList<>();
-		linkSet = new HashSet<>();
+		affected = new HashSet<>();
 		blocked = false;
-		this.simulator = board;
+		this.simulator = simulator;
 	}
 
 	/**
@@ -25,15 +25,15 @@ public final class ObstacleTracker {
 	 * from super sets.
 	 */
 	public void refresh() {
-		// Collected first, because removing from links while iterating it would throw
+		// Collected first, because removing from blocks while iterating it would throw
 		// ConcurrentModificationException.
 		ArrayList<ObstacleBlock> dead = new ArrayList<>();
-		for (ObstacleBlock link : blocks) {
-			if (link.removed) {
-				dead.add(link);
+		for (ObstacleBlock block : blocks) {
+			if (block.removed) {
+				dead.add(block);
 			}
 		}
-		// Only blocks is pruned; linkSet keeps its entries.
+		// Only blocks is pruned; affected keeps its entries.
 		blocks.removeAll(dead);
 	}
 

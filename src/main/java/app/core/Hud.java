@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  */
 public final class Hud extends Table {
     public final Label levelLabel;
-    public final Label scoreLabel;
+    public final Label survivalLabel;
     public final Label counterLabel;
     public final Label movesLabel;
     public final Label bonusLabel;
@@ -19,7 +19,7 @@ public final class Hud extends Table {
     public Hud(int level) {
         Label.LabelStyle style = Assets.skin.get("default", Label.LabelStyle.class);
         levelLabel = new Label(String.valueOf(level + 1), style);
-        scoreLabel = new Label("0", style);
+        survivalLabel = new Label("0", style);
         counterLabel = new Label("", style);
         movesLabel = new Label("", style);
         bonusLabel = new Label("", style);
@@ -28,14 +28,14 @@ public final class Hud extends Table {
         add(new Label("Level", style)).row();
         add(levelLabel).padBottom(10).row();
         add(movesLabel).padBottom(10).row();
-        add(scoreLabel).padBottom(10).row();
+        add(survivalLabel).padBottom(10).row();
         add(counterLabel).padBottom(10).row();
         add(bonusLabel).row();
     }
 
     /** The survival level, which sets the speed. */
-    public void setSurvivalLevel(int score) {
-        scoreLabel.setText("Lv " + score);
+    public void setSurvivalLevel(int level) {
+        survivalLabel.setText("Lv " + level);
     }
 
     public void setCounter(int counter) {

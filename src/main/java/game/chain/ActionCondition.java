@@ -6,5 +6,5 @@ public interface ActionCondition {
     /**
      * Returns whether the action applies to the given board.
      */
-    boolean test(Board app);
+    boolean test(Board board);
 }

@@ -61,8 +61,8 @@ public final class ChainBoard {
      * The queue and chain state are reset so a new board starts with no streak and no pending
      * swaps.
      */
-    public ChainBoard(BoardSimulator p) {
-        this.host = p;
+    public ChainBoard(BoardSimulator host) {
+        this.host = host;
         this.pendingActions.clear();
         this.timer = 0;
         this.chainState.streak = 0;
@@ -72,8 +72,8 @@ public final class ChainBoard {
     // ── evaluateChain ────────────────────────────────────────────────────
     // Marks every run of three or more equal squares, lets the columns fall
     // and repeats until nothing changes. Returns the accumulated score; the
-    // number of cleared squares per column is added to cS.
-    public final int evaluateChain(final BoardGrid grid, int acc, final int[] cS) {
+    // number of cleared squares per column is added to columnScores.
+    public final int evaluateChain(final BoardGrid grid, int acc, final int[] columnScores) {
         final ArrayList<HashSet<Cell>> matches = new ArrayList<>();
 
         // Horizontal runs (left-to-right)
@@ -158,8 +158,8 @@ public final class ChainBoard {
             }
         } else {
             HashSet<Cell> freshCells = new HashSet<>();
-            for (HashSet<Cell> _matched : matches) {
-                freshCells.addAll(_matched);
+            for (HashSet<Cell> run : matches) {
+                freshCells.addAll(run);
             }
             // A streak grows only when a match covers a square that fell in an earlier pass; those
             // squares are then dropped from the chain state.
@@ -175,13 +175,13 @@ public final class ChainBoard {
             }
         }
 
-        Iterator<HashSet<Cell>> columnIndex = matches.iterator();
-        while (columnIndex.hasNext()) {
-            HashSet<Cell> set = columnIndex.next();
+        Iterator<HashSet<Cell>> matchIterator = matches.iterator();
+        while (matchIterator.hasNext()) {
+            HashSet<Cell> set = matchIterator.next();
             for (final Cell c : set) {
                 grid.set(c.x, c.y, SquareType.SQ_EXPLODE);
-                // cS gets one per cleared square in its column, over every recursive pass.
-                ++cS[c.x];
+                // columnScores gets one per cleared square in its column, over every recursive pass.
+                ++columnScores[c.x];
             }
         }
 
@@ -268,11 +268,10 @@ public final class ChainBoard {
 
         // Each cleared square scores 1 plus the streak; e.g. 4 squares on streak 2 add 12.
         acc += (scoredCells.size() * (1 + this.chainState.streak));
-        boolean _isBoardApplied = (hasExplode || hasDrop);
-        if (_isBoardApplied) {
+        if (hasExplode || hasDrop) {
             // Recursion repeats until a pass neither clears nor moves any square, with the running
             // total passed on.
-            return this.evaluateChain(grid, acc, cS);
+            return this.evaluateChain(grid, acc, columnScores);
         }
         return acc;
     }

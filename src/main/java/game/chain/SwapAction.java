@@ -20,18 +20,18 @@ public final class SwapAction implements ActionCondition {
     }
 
     @Override
-    public final boolean test(final Board p1) {
+    public final boolean test(final Board board) {
         boolean match = false;
         // Columns are limited to 0..5, the six board columns; a negative row or column fails at
         // once.
         if (this.row >= 0 && this.fromX >= 0 && this.toX >= 0 && this.fromX < 6 && this.toX < 6) {
-            BoardSimulator sim = p1.grid;
+            BoardSimulator sim = board.grid;
             // A side takes part in the swap only if it holds a real square.
             boolean fromFilled = !sim.squareAt(this.fromX, this.row).equals(SquareType.SQ_EMPTY)
                     && !sim.squareAt(this.fromX, this.row).equals(SquareType.SQ_EXPLODE);
             boolean toFilled = !sim.squareAt(this.toX, this.row).equals(SquareType.SQ_EMPTY)
                     && !sim.squareAt(this.toX, this.row).equals(SquareType.SQ_EXPLODE);
-            SquareGrid tiles = p1.tiles;
+            SquareGrid tiles = board.tiles;
             Actor c1 = tiles.getSquare(this.fromX, this.row);
             Actor c2 = tiles.getSquare(this.toX, this.row);
             // Each filled side must have no running actions on its actor, and at least one side
@@ -45,11 +45,11 @@ public final class SwapAction implements ActionCondition {
         }
         // Only a matching test records the swap on the board and marks it pending.
         if (match) {
-            p1.lastXi = this.fromX;
-            p1.lastYi = this.row;
-            p1.curXi = this.toX;
-            p1.curYi = this.row;
-            p1.swapPending = true;
+            board.lastXi = this.fromX;
+            board.lastYi = this.row;
+            board.curXi = this.toX;
+            board.curYi = this.row;
+            board.swapPending = true;
         }
         return match;
     }
