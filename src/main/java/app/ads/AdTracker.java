@@ -24,7 +24,6 @@ public final class AdTracker implements AdHost {
     /** Records the named event with no parameters, the way Board and PuzzleBoard record startLevel_. */
     @Override
     public void logEvent(String name) {
-        Bundle bundle = new Bundle();
-        analytics.logEvent(name, bundle);
+        analytics.logEvent(name, new Bundle());
     }
 }

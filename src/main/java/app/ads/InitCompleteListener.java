@@ -36,8 +36,7 @@ public final class InitCompleteListener implements OnInitializationCompleteListe
 
         Log.d("admob", "sdk init result=" + manager.ready);
         // Elapsed time since AdManager started initialising, in milliseconds.
-        long endTime = System.currentTimeMillis();
-        Log.d("admob", "timer adtotal=" + (endTime - startTime));
+        Log.d("admob", "timer adtotal=" + (System.currentTimeMillis() - startTime));
 
         {
             // The test device configuration is set before the first ad requests so that it applies
@@ -58,8 +57,7 @@ public final class InitCompleteListener implements OnInitializationCompleteListe
         RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID",
             new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
 
-        long endTime2 = System.currentTimeMillis();
-        Log.d("admob", "returned from admob init:" + (endTime2 - startTime));
+        Log.d("admob", "returned from admob init:" + (System.currentTimeMillis() - startTime));
     }
 
     public InitCompleteListener(final AdManager manager, final long startTime) {

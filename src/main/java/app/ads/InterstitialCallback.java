@@ -33,8 +33,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
         AdManager manager = this.owner.manager;
         // Cleared on show so the same interstitial is never shown twice while the next one loads.
         manager.interstitialAd = null;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialLoadCallback(manager));
+        InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(manager));
         Log.d("admob", "The ad was shown.");
     }
 

@@ -20,14 +20,14 @@ public final class RewardShowTask implements Runnable {
         if (reward != null) {
             // Reports true only when the user earns the reward; the manager's callback is then
             // cleared, so a dismissal without it reports false from RewardedCallback.
-            OnUserEarnedRewardListener l = new OnUserEarnedRewardListener() {
+            OnUserEarnedRewardListener listener = new OnUserEarnedRewardListener() {
                 @Override
                 public final void onUserEarnedReward(RewardItem rewardItem) {
                     manager.rewardCallback = null;
                     report(true);
                 }
             };
-            reward.show(this.manager.activity, l);
+            reward.show(this.manager.activity, listener);
         } else {
             report(false);
         }

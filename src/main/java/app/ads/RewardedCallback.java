@@ -20,8 +20,7 @@ public final class RewardedCallback extends FullScreenContentCallback {
         AdManager manager = this.owner.manager;
         // A shown rewarded ad cannot be shown again, so the slot is cleared before reloading.
         manager.rewardedAd = null;
-        AdRequest adRequest = new AdRequest.Builder().build();
-        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", adRequest, new RewardedLoadCallback(manager));
+        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
         // Closed before the reward was earned: the game still gets its result.
         final AdHost.Callback callback = manager.rewardCallback;
         manager.rewardCallback = null;

@@ -22,8 +22,7 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdManager manager = new AdManager(this);
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-        AdTracker tracker = new AdTracker(manager, STORE_SLOT, analytics);
+        AdTracker tracker = new AdTracker(manager, STORE_SLOT, FirebaseAnalytics.getInstance(this));
         GameState game = new GameState();
         game.purchaseManager = new PurchaseManagerGoogleBilling(this);
         game.adHost = tracker;

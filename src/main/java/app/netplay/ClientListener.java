@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -84,17 +83,17 @@ public final class ClientListener extends Listener {
   @Override
   public final void received( Connection c, Object object ) {
     if ( object instanceof Network.UpdateNames ) {
-      Network.UpdateNames uN = (Network.UpdateNames)object;
+      Network.UpdateNames updateNames = (Network.UpdateNames)object;
 
-      Gdx.app.log( "received UpdateNames", uN.names.toString() );
+      Gdx.app.log( "received UpdateNames", updateNames.names.toString() );
 
       // obtain record of the other player
-      if ( uN.names.length > 1 && client.recordListener != null ) {
-        if ( client.stats.avatarId == uN.vsNetRecordDto[0].avatarID ) {
-          client.recordListener.onRecord( uN.vsNetRecordDto[1] );
+      if ( updateNames.names.length > 1 && client.recordListener != null ) {
+        if ( client.stats.avatarId == updateNames.vsNetRecordDto[0].avatarID ) {
+          client.recordListener.onRecord( updateNames.vsNetRecordDto[1] );
         }
         else {
-          client.recordListener.onRecord( uN.vsNetRecordDto[0] );
+          client.recordListener.onRecord( updateNames.vsNetRecordDto[0] );
         }
       }
 
@@ -190,8 +189,8 @@ public final class ClientListener extends Listener {
             stage.overlayImage.toBack();
             stage.overlayImage.setTouchable( Touchable.enabled );
 
-            String str = Assets.mode == 1 ? "Level " + Assets.currentLevel.toString() : "Start";
-            Label label = new Label( str, Assets.skin.get( "default", Label.LabelStyle.class ) );
+            String text = Assets.mode == 1 ? "Level " + Assets.currentLevel.toString() : "Start";
+            Label label = new Label( text, Assets.skin.get( "default", Label.LabelStyle.class ) );
             label.setColor( Color.YELLOW );
             label.setAlignment( Align.center );
             label.setBounds( 0, 324, 324, 108 );
@@ -228,9 +227,9 @@ public final class ClientListener extends Listener {
             if ( i == dto.obstacleDtos.length ) i = 0;
 
             if ( null != table ) {
-              ObstacleDto dto2 = dto.obstacleDtos[i];
-              table.setX( dto2.x );
-              table.setY( dto2.y );
+              ObstacleDto obstacle = dto.obstacleDtos[i];
+              table.setX( obstacle.x );
+              table.setY( obstacle.y );
             }
           }
 
@@ -257,8 +256,8 @@ public final class ClientListener extends Listener {
           removedIDs.removeAll( incomingIDs );
           iterator = removedIDs.iterator();
           while ( iterator.hasNext() ) {
-            int intersectionID = iterator.next();
-            Actor removed = backLayer.findActor( "obstacle_" + Integer.toString( intersectionID ) );
+            int removedID = iterator.next();
+            Actor removed = backLayer.findActor( "obstacle_" + Integer.toString( removedID ) );
             if ( removed != null )
               removed.remove();
           }
@@ -271,14 +270,14 @@ public final class ClientListener extends Listener {
         @Override public void run() {
           GameScreen game = ( (GameScreen.GameScreenDisconnectHandler)client.disconnectCallback ).gameScreen;
 
-          ExplodeDto ex = (ExplodeDto)object;
+          ExplodeDto explosion = (ExplodeDto)object;
           BattleStage stage = game.battleStage;
 
-          ColorPiece square = new ColorPiece( ex.xi, ex.yi, SquareType.fromIndex( ex.squareType ) );
+          ColorPiece square = new ColorPiece( explosion.xi, explosion.yi, SquareType.fromIndex( explosion.squareType ) );
           square.addAction( Actions.delay( 0.35f, Actions.sequence(
               Actions.run( new SquareUpdateRunnable( square ) ),
               Actions.delay( 0.3f ),
-              Actions.run( new ExplodeRunnable( stage, ex ) ),
+              Actions.run( new ExplodeRunnable( stage, explosion ) ),
               Actions.removeActor() ) ) );
 
           stage.addActor( square );
@@ -301,10 +300,9 @@ public final class ClientListener extends Listener {
     if ( object instanceof EventLoseDto && null != client.disconnectCallback ) {
       Gdx.app.postRunnable( new Runnable() {
         @Override public void run() {
-          EventLoseDto dto = (EventLoseDto)object;
-          GameScreen.GameScreenDisconnectHandler hndlr = (GameScreen.GameScreenDisconnectHandler)client.disconnectCallback;
+          GameScreen.GameScreenDisconnectHandler handler = (GameScreen.GameScreenDisconnectHandler)client.disconnectCallback;
 
-          GameScreen game = hndlr.gameScreen;
+          GameScreen game = handler.gameScreen;
           BattleStage stage = game.battleStage;
           int width = stage.board.width;
 
@@ -314,17 +312,16 @@ public final class ClientListener extends Listener {
           if ( ri < stage.board.height )
             ri += stage.board.height;
 
-          for ( int i = ri; i > ri - stage.board.height; i-- ) {
-            for ( int i2 = 0; i2 < width; i2++ ) {
-              ColorPiece cp = stage.board.squares[i2][i % stage.board.height];
+          for ( int y = ri; y > ri - stage.board.height; y-- ) {
+            for ( int x = 0; x < width; x++ ) {
+              ColorPiece cp = stage.board.squares[x][y % stage.board.height];
               if ( null != cp && !cp.color.equals( SquareType.SQ_EMPTY ) ) {
-                stage.board.squares[i2][i % stage.board.height].grayOut( 0.1f * ( (float)( ri - i ) ) );
+                cp.grayOut( 0.1f * ( (float)( ri - y ) ) );
               }
             }
           }
 
-          DelayAction action = Actions.delay( 2f, Actions.run( new RecordLossRunnable( hndlr ) ) );
-          game.ownBoard.addAction( action );
+          game.ownBoard.addAction( Actions.delay( 2f, Actions.run( new RecordLossRunnable( handler ) ) ) );
 
           Assets.soundManager.stopMusic();
           if ( Assets.soundManager.effectOn ) Assets.soundManager.winSound.play();
