@@ -19,7 +19,6 @@ public final class BackListener extends ClickListener {
 	@Override
 	public void clicked (InputEvent event, float x, float y) {
 		Assets.soundManager.playClick();
-		MultiplayerMenuScreen next = new MultiplayerMenuScreen();
-		screen.replaceScreen(next);
+		screen.replaceScreen(new MultiplayerMenuScreen());
 	}
 }

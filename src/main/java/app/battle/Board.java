@@ -18,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.SnapshotArray;
@@ -151,7 +150,7 @@ public final class Board extends Group {
 		}
 
         /** pause scrolling for the given time, or extend a running pause */
-        public void advance(float delta) {
+        public void pause(float delta) {
             if (pauseTime > 0) {
                 pauseTime+=delta;
             } else {
@@ -187,15 +186,14 @@ public final class Board extends Group {
 		final BoardSimulator simulator = tracker.simulator;
 		// get the minimal point possible for tracking purpose
         minYi = simulator.getScrollOffset();
-        int minXiTry = minXi;
-		while(minYi < simulator.rowCount && simulator.grid.get(minXiTry, minYi).equals(SquareType.SQ_EMPTY)) {
+		while(minYi < simulator.rowCount && simulator.grid.get(minXi, minYi).equals(SquareType.SQ_EMPTY)) {
 			minYi++;
 		}
         // set this location for each column, so the new obstacle (ugly box) can fill the space.
 		for (int move=1;move<maxXi-minXi;move++){
-            final int WHY_CALLED_MOVING = minXi + move;
+            final int column = minXi + move;
 			int possibleDestY = simulator.getScrollOffset();
-			while(possibleDestY < simulator.rowCount && simulator.grid.get(WHY_CALLED_MOVING, possibleDestY).equals(SquareType.SQ_EMPTY)) {
+			while(possibleDestY < simulator.rowCount && simulator.grid.get(column, possibleDestY).equals(SquareType.SQ_EMPTY)) {
 			    possibleDestY++;
             }
 			if (minYi > possibleDestY){
@@ -399,8 +397,7 @@ public final class Board extends Group {
 		// cursor, so J or K requests a swap with that neighbour.
 		keyListener = new InputListener() {
 			public boolean keyDown(InputEvent event, int keycode) {
-				int charValue = keycode;
-				switch (charValue) {
+				switch (keycode) {
 				case Keys.A:
 					curXi--;
 					break;
@@ -435,32 +432,32 @@ public final class Board extends Group {
 		this.context = context;
         
         RandomSource level = Assets.currentLevel;
-		// Column count cycles with the level number modulo 7: 3, 3, 4, 5, 6, 6, then 7.
-		int numColumns = 7;
+		// Start row count cycles with the level number modulo 7: 3, 3, 4, 5, 6, 6, then 7.
+		int startRows = 7;
         int a = level.index % 7;
         if (a == 0) {
-            numColumns = 3;
+            startRows = 3;
             
         } else if ( a == 1) {
-            numColumns = 3;
+            startRows = 3;
             
             
         }else if (a == 2 ){
-        	numColumns = 4;
+        	startRows = 4;
         	
         }else if (a == 3){
         	
-        	numColumns = 5;
+        	startRows = 5;
         	
         }else if (a == 4){
-        	numColumns = 6;
+        	startRows = 6;
         	
         }else if (a == 5){
-        	numColumns = 6;
+        	startRows = 6;
         }
         
         // create board objects
-        grid = new BoardSimulator(numColumns, mode, new GameBoardListener(this, baseScreen, mode));
+        grid = new BoardSimulator(startRows, mode, new GameBoardListener(this, baseScreen, mode));
 
         tiles = new SquareGrid(grid.grid, new FallbackClickListener(), tileLayer);
 		addActor(tileLayer);
@@ -470,12 +467,12 @@ public final class Board extends Group {
 		if (Assets.mode == 1) {
 			// Rows that may extend past the visible screen; the red line marks the top of the safe
 			// area.
-			int dirtySquare = grid.maxRow - grid.screenHeight;
+			int hiddenRows = grid.maxRow - grid.screenHeight;
 
 			TextureAtlas.AtlasRegion wl = Assets.atlas.findRegion("white");
 			Image warningLine = new Image(wl);
 			warningLine.setColor(Color.RED);
-			warningLine.setBounds(0, (-1 - dirtySquare) * 54.0f, 324.0f,
+			warningLine.setBounds(0, (-1 - hiddenRows) * 54.0f, 324.0f,
 					4.0f);
 			warningLine.addAction(Actions.forever(Actions.sequence(Actions.alpha(0.7f),
 					Actions.delay(0.5f), Actions.alpha(0f), Actions.delay(0.5f))));
@@ -586,9 +583,7 @@ public final class Board extends Group {
                 "dt=" + dt + "delay=" + delay + "," + new Date());
         boolean shouldBounce = grid.isColumnSolidAbove(toX, toY);
 
-        final boolean finalVerticalFall = verticalFall;
-        final boolean finalShouldBounce = shouldBounce;
-        Runnable land = new LandRunnable(finalVerticalFall, finalShouldBounce, known);
+        Runnable land = new LandRunnable(verticalFall, shouldBounce, known);
 
         // A near-zero delay runs the move immediately and skips the follow-up runnable; otherwise
         // `then` runs after landing and must be a BoardRunnable.
@@ -596,7 +591,7 @@ public final class Board extends Group {
         	known.addAction(Actions.sequence(Actions.moveBy(moveX * 54.0f, -moveY * 54.0f, dt), Actions.run(land)));     
         }
         else {
-            known.addAction(Actions.delay(delay, Actions.sequence(Actions.moveBy(moveX * 54.0f, -moveY * 54.0f, dt), Actions.run(new LandAndNotifyRunnable(finalVerticalFall, finalShouldBounce, known, (BoardRunnable) then)))));
+            known.addAction(Actions.delay(delay, Actions.sequence(Actions.moveBy(moveX * 54.0f, -moveY * 54.0f, dt), Actions.run(new LandAndNotifyRunnable(verticalFall, shouldBounce, known, (BoardRunnable) then)))));
         }
     }
     
@@ -634,7 +629,6 @@ public final class Board extends Group {
             grid.advanceTimers(delta);
 
 			if ( swapPending ) {
-                final Skin skin = Assets.skin;
                 Gdx.app.log("board","start check swap ("+lastXi+","+lastYi+")-("+curXi+","+curYi+")");
 			    if (curYi < 0 ) {
 			        Gdx.app.log("boardTouch","processClick:suspended thisyi < 0");

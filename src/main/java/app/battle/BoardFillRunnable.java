@@ -35,8 +35,7 @@ public final class BoardFillRunnable implements Runnable {
             if (startr < -1) {
                 startr = -1;
             }
-            final int start_y = block.bottom;
-            for (int y = start_y; y > startr; --y) {
+            for (int y = block.bottom; y > startr; --y) {
                 final int start_x = block.x;
                 for (int x = start_x; x < block.width + start_x; ++x) {
                     this.grid.setSquare(x, y, (ColorPiece) squareList.get(sqIndex));

@@ -67,12 +67,12 @@ public final class ColorPiece extends Group
         faceImage.addAction(Actions.sequence(Actions.moveBy(0.f, size / 8), Actions.delay(0.05f), Actions.moveTo(0.f, 0.f, 0.025f)));
     }
 
-    public void grayOut(float x)
+    public void grayOut(float delay)
     {
         // Both layers turn gray after the same delay so they change together; ColorResetTask only
         // resets this group's own color.
-        backImage.addAction(Actions.delay(x, Actions.color(Color.GRAY)));
-        faceImage.addAction(Actions.delay(x, Actions.color(Color.GRAY)));
+        backImage.addAction(Actions.delay(delay, Actions.color(Color.GRAY)));
+        faceImage.addAction(Actions.delay(delay, Actions.color(Color.GRAY)));
     }
 
     public SquareType color;

@@ -36,9 +36,9 @@ public final class CursorFrame extends Group
         ll.setBounds(0.f, 0.f, 40.f, 40.f);
         addActor(ll);
 
-        Actor rr = new Image(frames.get(3));
-        rr.setBounds(40.f, 0.f, 40.f, 40.f);
-        addActor(rr);
+        Actor lr = new Image(frames.get(3));
+        lr.setBounds(40.f, 0.f, 40.f, 40.f);
+        addActor(lr);
 
         // Matches one ChallengeBoard cell, so setting the position to a tile's corner frames it
         // exactly.

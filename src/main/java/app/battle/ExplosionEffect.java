@@ -54,10 +54,9 @@ final public class ExplosionEffect extends Group {
 		this.gridX = gridX;
 		this.gridY = gridY;
 		this.size = 54F;
-		final float size = this.size;
 		image.setSize(size, size);
 		// Same grid to position mapping as DoubleCursor: row y sits at (-1 - y) * 54.
-		setBounds(gridX * size, (-1 - gridY) * size, 54F, 54F);
+		setBounds(gridX * size, (-1 - gridY) * size, size, size);
 		
 		image.addAction(
 			delay(startDelay + 0.3f,
@@ -80,11 +79,10 @@ final public class ExplosionEffect extends Group {
 								float half = size / 2f;
 		
 								for (int i = 0; i < 4; i++) {
-									PlayMode mode = PlayMode.NORMAL;
-									Actor explode = new AnimatedActor(0.2f, explodeRegions, mode);
-									// half - half is 0, so every shard starts covering the whole
-									// cell, and it rotates about the cell centre.
-									explode.setBounds(half - half, half - half, size, size);
+									Actor explode = new AnimatedActor(0.2f, explodeRegions, PlayMode.NORMAL);
+									// Every shard starts covering the whole cell, and it rotates
+									// about the cell centre.
+									explode.setBounds(0, 0, size, size);
 									explode.setOrigin(half, half);
 									
 									// Shard angles are 45°, 135°, 225° and 315°, and each moves

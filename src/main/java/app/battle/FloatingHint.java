@@ -49,11 +49,11 @@ public final class FloatingHint extends Group
         setColor(1.f, 1.f, 1.f, 0.f);
 
         // Rise height in cells, for example type 2 rises 4 * 54 = 216 units.
-        int dX = (type == 2) ? 4 : 3;
+        int riseCells = (type == 2) ? 4 : 3;
 
         // Total lifetime is 2 + 1 + 0.5 = 3.5 seconds; the move sets the length of the parallel
         // part.
-        Action action = Actions.sequence(Actions.parallel(Actions.fadeIn(0.5f), Actions.moveBy(0.f, dX * 54.f, 2.f, Interpolation.bounceOut)),
+        Action action = Actions.sequence(Actions.parallel(Actions.fadeIn(0.5f), Actions.moveBy(0.f, riseCells * 54.f, 2.f, Interpolation.bounceOut)),
                                  Actions.delay(1.f), Actions.fadeOut(0.5f), Actions.removeActor());
 
         addAction(action);

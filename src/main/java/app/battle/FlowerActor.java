@@ -19,8 +19,7 @@ public final class FlowerActor extends Actor {
 	
 	public FlowerActor () {
 		super();
-		PlayMode mode = PlayMode.NORMAL;
-		animation = new Animation<TextureRegion>(0.2f, Assets.atlas.findRegions("flower"), mode);
+		animation = new Animation<TextureRegion>(0.2f, Assets.atlas.findRegions("flower"), PlayMode.NORMAL);
 	}
 	
 	@Override

@@ -64,7 +64,6 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     public void onGameOver()
     {
         screen.mode = 3;
-        int mode = this.mode;
         if (mode == 2)
         {
             // keep the five best scores
@@ -230,8 +229,8 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     }
 
     /**
-     * Only matches of more than three pieces earn a bonus; smaller ones advance the scroll by a
-     * quarter step.
+     * Only matches of more than three pieces earn a bonus; smaller ones pause the scroll for a
+     * quarter second.
      */
     @Override
     public void onMatch(int matchCount, int x, int y)
@@ -240,7 +239,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         {
             Gdx.app.log("sim", "informMatch=" + matchCount);
             screen.addActor(FloatingHint.createAt(1, matchCount, x, y));
-            screen.scroll.advance(matchCount - 1);
+            screen.scroll.pause(matchCount - 1);
             screen.hud.showBonus(matchCount - 1);
             SoundManager sounds = Assets.soundManager;
             if (sounds.effectOn)
@@ -272,12 +271,12 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             }
             if (screen.netSender != null)
             {
-                SendMatchEvent(matchCount);
+                sendMatchEvent(matchCount);
             }
         }
         else
         {
-            screen.scroll.advance(0.25f);
+            screen.scroll.pause(0.25f);
         }
     }
 
@@ -292,7 +291,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         {
             Gdx.app.log("sim", "informCombo=" + comboCount);
             screen.addActor(FloatingHint.createAt(2, comboCount, x, y));
-            screen.scroll.advance(comboCount - 1);
+            screen.scroll.pause(comboCount - 1);
             screen.hud.showBonus(comboCount - 1);
             if (screen.context != null)
             {
@@ -434,31 +433,26 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
             public void run()
             {
                 screen.mode = 2;
-                // Here comboCount counts the used color labels and colorCount counts the used
-                // multiplier labels; the names are swapped but the order matches the
-                // LevelCompleteScreen call.
-                int comboCount = 0;
-                int colorCount = 0;
+                int colorLabelsUsed = 0;
+                int multiplierLabelsUsed = 0;
                 if (screen.context != null)
                 {
-                    int mo = screen.moveCount;
                     for (int i = 0; i < screen.context.colorIconNames.length; ++i)
                     {
                         // A label still at "*0" was never earned and is not counted.
                         if (!screen.context.colorLabels[i].getText().equals("*0"))
-                            ++comboCount;
+                            ++colorLabelsUsed;
                     }
                     for (int i = 0; i < screen.context.multiplierIconNames.length; ++i)
                     {
                         if (!screen.context.multiplierLabels[i].getText().equals("*0"))
-                            ++colorCount;
+                            ++multiplierLabelsUsed;
                     }
-                    navigator.pushScreen(new LevelCompleteScreen(navigator, mo, comboCount, colorCount));
+                    navigator.pushScreen(new LevelCompleteScreen(navigator, screen.moveCount, colorLabelsUsed, multiplierLabelsUsed));
                 }
                 else
                 {
-                    int mo = screen.moveCount;
-                    navigator.pushScreen(new LevelCompleteScreen(navigator, mo, 0, 0));
+                    navigator.pushScreen(new LevelCompleteScreen(navigator, screen.moveCount, 0, 0));
                 }
             }
         };
@@ -488,13 +482,10 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         final ColorPiece sq = screen.tiles.getSquare(x, y);
         // The explosion delay grows over 0.4 s with i out of n; n of 0 gives no delay and avoids
         // dividing by zero.
-        float piece_delay = (n == 0) ? 0 : (0.4f * i / n);
+        float delay = (n == 0) ? 0 : (0.4f * i / n);
         screen.tiles.setSquare(x, y, null);
         if (sq != null)
         {
-            final int fx = x;
-            final int fy = y;
-            final float delay = piece_delay;
             sq.addAction(Actions.delay(0.35f,
                 Actions.sequence(Actions.run(new SquareActionRunnable(sq)),  Actions.delay(0.3f),
                     Actions.run(new Runnable()
@@ -502,7 +493,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
                         @Override
                         public void run()
                         {
-                            ExplosionEffect mayhem = new ExplosionEffect(fx, fy, sq.color, delay);
+                            ExplosionEffect mayhem = new ExplosionEffect(x, y, sq.color, delay);
                             mayhem.setTouchable(Touchable.disabled);
                             screen.addActor(mayhem);
                             // The explosion's own fields are sent, so the opponent gets the same
@@ -579,11 +570,11 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
         SoundManager sounds = Assets.soundManager;
         if (sounds.effectOn)
             sounds.timeWarningSound.play();
-        // The spawn takes its scroll offset from boostSpeed, adds one cycle and advances three
-        // steps.
+        // After a 3 s pause the board scrolls at boostSpeed, and the next row boundary adds two
+        // rows through onLineSpawned.
         screen.scroll.speed = screen.boostSpeed;
         screen.scroll.rowIndex++;
-        screen.scroll.advance(3);
+        screen.scroll.pause(3);
         screen.scroll.callback = screen.onLineSpawned;
     }
 
@@ -711,7 +702,7 @@ public final class GameBoardListener implements BoardSimulator.BoardListener
     /**
      * A match sends an obstacle level of matchCount - 1.
      */
-    private void SendMatchEvent(int matchCount)
+    private void sendMatchEvent(int matchCount)
     {
         EventAddObstacleDto event = new EventAddObstacleDto();
         event.level = matchCount - 1;

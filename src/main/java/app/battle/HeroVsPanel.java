@@ -23,15 +23,15 @@ public final class HeroVsPanel extends Table {
 		
 		// The challenger loses a heart for each player win, and the player loses one for each
 		// loss.
-		LifeHearts challengeSuns = new LifeHearts(5 - state.winCount);
+		LifeHearts challengeHearts = new LifeHearts(5 - state.winCount);
 		Table challenge = new Table();
 		challenge.add(challengeAvatar).size(72).pad(10, 10, 0, 10).row();
-		challenge.add(challengeSuns).height(24).pad(0, 0, 12, 0);
+		challenge.add(challengeHearts).height(24).pad(0, 0, 12, 0);
 		
-		LifeHearts yourSuns = new LifeHearts(5 - state.loseCount);
+		LifeHearts yourHearts = new LifeHearts(5 - state.loseCount);
 		Table hero = new Table();
 		hero.add(heroAvatar).size(72).pad(10, 10, 0, 10).row();
-		hero.add(yourSuns).height(24).pad(0, 0, 12, 0);
+		hero.add(yourHearts).height(24).pad(0, 0, 12, 0);
 
 		add(hero).pad(10, 10, 0, 0);
 		add(textVS).expand().fill().pad(4);

@@ -6,13 +6,13 @@ package app.battle;
 final class LandAndNotifyRunnable implements Runnable {
     private final boolean verticalFall;
     private final boolean shouldBounce;
-    private final ColorPiece known;
+    private final ColorPiece piece;
 
     private final Runnable next;
-    public LandAndNotifyRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece known, BoardRunnable next){
+    public LandAndNotifyRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece piece, BoardRunnable next){
         this.verticalFall = verticalFall;
         this.shouldBounce = shouldBounce;
-        this.known = known;
+        this.piece = piece;
         this.next = next;
     }
 
@@ -20,7 +20,7 @@ final class LandAndNotifyRunnable implements Runnable {
     @Override
     public void run() {
         if (verticalFall && shouldBounce ) {
-            known.bounce();
+            piece.bounce();
         }
         next.run();
     }

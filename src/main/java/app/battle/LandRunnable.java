@@ -6,18 +6,18 @@ package app.battle;
 final class LandRunnable implements Runnable {
     private final boolean verticalFall;
     private final boolean shouldBounce;
-    private final ColorPiece known;
+    private final ColorPiece piece;
 
-    public LandRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece known){
+    public LandRunnable(boolean verticalFall, boolean shouldBounce, ColorPiece piece){
         this.verticalFall = verticalFall;
         this.shouldBounce = shouldBounce;
-        this.known = known;
+        this.piece = piece;
     }
 
     @Override
     public void run() {
         if (verticalFall && shouldBounce ) {
-            known.bounce();
+            piece.bounce();
         }
     }
 }

@@ -21,7 +21,6 @@ public final class LevelGauge extends Table {
 		final int count = segmentCount;
 		// Each level step fills one of ten segments; for example, level 23 shows Lv2 with 3
 		// segments lit.
-		int segIdx = level % count;
 		int levelIdx = level / count;
 
 		levelLabel = new Label("Lv"+levelIdx, Assets.skin);

@@ -20,8 +20,7 @@ public final class MenuClickListener extends ClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		Assets.soundManager.playClick();
-		MenuScreen next = new MenuScreen();
-		screen.replaceScreen(next);
+		screen.replaceScreen(new MenuScreen());
 	}
 	
 }

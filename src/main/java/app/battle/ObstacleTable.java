@@ -57,11 +57,9 @@ public final class ObstacleTable extends Table {
             @Override
             public final void run() {
                 // short bounce once the drop has landed
-                ObstacleTable uwu = ObstacleTable.this;
-                uwu.getClass();
                 // Jumps up 6.75 at once, holds 0.05 s, then settles back over 0.025 s, so the net
                 // offset is zero.
-                uwu.addAction(Actions.sequence(Actions.moveBy(0,6.75f), Actions.delay(0.05F), Actions.moveBy(0,-6.75f,0.025F)));
+                addAction(Actions.sequence(Actions.moveBy(0,6.75f), Actions.delay(0.05F), Actions.moveBy(0,-6.75f,0.025F)));
             }
         })));
     }

@@ -7,8 +7,8 @@ public final class PieceRunnable implements Runnable
 {
 	public final ColorPiece piece;
 
-	public PieceRunnable(ColorPiece list) {
-		this.piece = list;
+	public PieceRunnable(ColorPiece piece) {
+		this.piece = piece;
 	}
 
 	@Override

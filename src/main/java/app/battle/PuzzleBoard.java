@@ -218,22 +218,22 @@ public final class PuzzleBoard extends Group
 		}
 
 		@Override
-		public void onScoreChanged(int symbol)
+		public void onScoreChanged(int moveCount)
 		{}
 
 		@Override
-		public void onLevelUp(int y)
+		public void onLevelUp(int score)
 		{}
 
 		/**
-		 * The simulator moved a piece from (sx, sy) to (tx, vc2); mirror it on the grid and animate the fall.
+		 * The simulator moved a piece from (sx, sy) to (tx, ty); mirror it on the grid and animate the fall.
 		 */
 		@Override
-		public void onFall(int sx, int sy, int tx, int vc2)
+		public void onFall(int sx, int sy, int tx, int ty)
 		{
-			System.out.println("fall:" + sx + "," + sy + "," + tx + "," + vc2);
+			System.out.println("fall:" + sx + "," + sy + "," + tx + "," + ty);
 			{
-				// move piece from old sx,sy to new tx,vc2 in grid
+				// move piece from old sx,sy to new tx,ty in grid
 				var fromSq = tileGrid.getSquare(sx, sy);
 				// The piece may already be gone from the grid after an explosion; the event is
 				// then dropped and does not reset the solve check timer.
@@ -242,9 +242,9 @@ public final class PuzzleBoard extends Group
 					Gdx.app.log("board", "want to fall but already removed");
 					return;
 				}
-				tileGrid.setSquare(sx, sy, (ColorPiece)null);
-				tileGrid.setSquare(tx, vc2, fromSq);
-				animateFall(fromSq, sx, sy, tx, vc2, noopTask, 0.0f);
+				tileGrid.setSquare(sx, sy, null);
+				tileGrid.setSquare(tx, ty, fromSq);
+				animateFall(fromSq, sx, sy, tx, ty, noopTask, 0.0f);
 			}
 			// Any fall postpones the solved or out-of-moves check in act by another 2s.
 			lastCheckTime = elapsedTime;
@@ -255,7 +255,7 @@ public final class PuzzleBoard extends Group
 		{
 			// Only the view cell is cleared; the actor itself is removed by its explosion
 			// sequence.
-			tileGrid.setSquare(x, y, (ColorPiece)null);
+			tileGrid.setSquare(x, y, null);
 		}
 
 		/**
@@ -320,10 +320,9 @@ public final class PuzzleBoard extends Group
 			{
 				delay = layer * 0.4f / count;
 			}
-			var grid = tileGrid;
 			// The cell is cleared at once so later falls can land there while the old piece still
 			// animates.
-			grid.setSquare(x, y, (ColorPiece)null);
+			tileGrid.setSquare(x, y, null);
 			if (from != null)
 			{
 				effectDelay = delay;
@@ -333,9 +332,9 @@ public final class PuzzleBoard extends Group
 					@Override
 					public void run()
 					{
-						var colorPiece = new ExplosionEffect(x, y, from.color, effectDelay);
-						colorPiece.setTouchable(Touchable.disabled);
-						PuzzleBoard.this.addActor(colorPiece);
+						var explosion = new ExplosionEffect(x, y, from.color, effectDelay);
+						explosion.setTouchable(Touchable.disabled);
+						PuzzleBoard.this.addActor(explosion);
 					}
 				}), Actions.removeActor())));
 			}
@@ -344,9 +343,9 @@ public final class PuzzleBoard extends Group
 		}
 
 		@Override
-		public int indexOf(int v1, int v2)
+		public int indexOf(int x, int y)
 		{
-			ColorPiece view = tileGrid.getSquare(v1, v2);
+			ColorPiece view = tileGrid.getSquare(x, y);
 			if (view == null)
 			{
 				// -1 tells the simulator that the cell has no piece.
@@ -363,11 +362,11 @@ public final class PuzzleBoard extends Group
 		{}
 
 		@Override
-		public void onObstacleFall(int v)
+		public void onObstacleFall(int uid)
 		{}
 
 		@Override
-		public void onObstaclesHit(ArrayList<ObstacleBlock> v)
+		public void onObstaclesHit(ArrayList<ObstacleBlock> obstacles)
 		{}
 
 		/**
@@ -699,10 +698,10 @@ public final class PuzzleBoard extends Group
 				}
 				else if (touchX >= 0 && deltaStartX >= 0 && touchX < 6 && deltaStartX < 6)
 				{
-					int dxAbs = touchX - deltaStartX;
-					int dyAbs = touchY - deltaStartY;
+					int dx = touchX - deltaStartX;
+					int dy = touchY - deltaStartY;
 					// Only horizontal neighbours can swap; vertical pairs are refused.
-					boolean adjacent = (dyAbs == 0 && dxAbs == 1 || dyAbs == 0 && dxAbs == -1);
+					boolean adjacent = (dy == 0 && dx == 1 || dy == 0 && dx == -1);
 					Gdx.app.log("board", "xi=" + touchX + "yi=" + touchY
 						+ "lastxi=" + (deltaStartX) + "lastyi=" + deltaStartY);
 					boolean ok;
@@ -712,12 +711,12 @@ public final class PuzzleBoard extends Group
 							&& (!gameModel.squareAt(touchX, touchY).equals(SquareType.SQ_EXPLODE));
 						ok = ok | (!gameModel.squareAt(deltaStartX, deltaStartY).equals(SquareType.SQ_EMPTY))
 								&& (!gameModel.squareAt(deltaStartX, deltaStartY).equals(SquareType.SQ_EXPLODE));
-						boolean y1 = (!gameModel.squareAt(deltaStartX, deltaStartY).equals(SquareType.SQ_EXPLODE))
+						boolean noExplosion = (!gameModel.squareAt(deltaStartX, deltaStartY).equals(SquareType.SQ_EXPLODE))
 									  && (!gameModel.squareAt(touchX, touchY).equals(SquareType.SQ_EXPLODE));
 						ColorPiece sqTouchGrid  = tileGrid.getSquare(touchX, touchY);
 						// Greyed pieces cannot be swapped.
 						boolean gray = sqTouchGrid != null && sqTouchGrid.backImage.getColor().equals(Color.GRAY);
-						ok = ok & adjacent & gray == false & y1;
+						ok = ok & adjacent & gray == false & noExplosion;
 					}
 					else
 					{
@@ -781,11 +780,11 @@ public final class PuzzleBoard extends Group
 					// solved once no coloured square is left on the board
 					boolean allFreeze = true;
 					accp:
-					for (int cwd = 0; cwd < 12; ++cwd)
+					for (int row = 0; row < 12; ++row)
 					{
-						for (int rx = 0; rx < 6; ++rx)
+						for (int col = 0; col < 6; ++col)
 						{
-							var sqt = gameModel.squareAt(rx, cwd);
+							var sqt = gameModel.squareAt(col, row);
 							// SQ_EMPTY, SQ_EXPLODE and SQ_NONE do not count as pieces left.
 							if (sqt != null && sqt != SquareType.SQ_EMPTY && sqt != SquareType.SQ_EXPLODE && sqt != SquareType.SQ_NONE)
 							{

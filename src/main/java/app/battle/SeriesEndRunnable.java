@@ -31,14 +31,12 @@ public final class SeriesEndRunnable implements Runnable {
 		// nothing.
 		if (state.loseCount == 5 || state.winCount == 5) {
 			boolean isHeroWinner = state.winCount == 5;
-			Image heroImage = this.heroImage;
-			VsResultScreen screen = this.screen;
 			if (isHeroWinner) {
 				// Scaling is applied around the origin, so centring it makes the flip shrink
 				// toward the middle rather than the left edge.
 				challengeImage.setOrigin(Align.center);
 				// Four squash-and-restore flips on the horizontal axis at 1 second per cycle,
-				// tinting between gray and black, ending dark gray: about 9 seconds in total.
+				// tinting between gray and black, ending dark gray: about 5 seconds in total.
 				challengeImage.addAction(Actions.sequence(
 					Actions.color(Color.DARK_GRAY, 1.f),
 					Actions.scaleTo(0.01f, 1.f, 0.5f),

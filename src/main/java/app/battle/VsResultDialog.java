@@ -64,10 +64,10 @@ public final class VsResultDialog extends Table {
 		challenge.add(opponentAvatar).size(72).pad(10, 10, 0, 10).row();
 		challenge.add(challengeLives).height(24).pad(0, 0, 12, 0);
 		
-		final LifeHearts yourSuns = new LifeHearts(yourLives);
+		final LifeHearts yourHearts = new LifeHearts(yourLives);
 		Table hero = new Table();
 		hero.add(challengeAvatar).size(72).pad(10, 10, 0, 10).row();
-		hero.add(yourSuns).height(24).pad(0, 0, 12, 0);
+		hero.add(yourHearts).height(24).pad(0, 0, 12, 0);
 
 		Table vs = new Table();
 		vs.add(hero).pad(10, 80, 0, 0);
@@ -101,8 +101,7 @@ public final class VsResultDialog extends Table {
 				// closing animation below.
 				boolean finished = stats.loseCount == 5 || stats.winCount == 5;
 				if (finished) {
-					MultiplayerMenuScreen nextScreen = new MultiplayerMenuScreen();
-					screen.replaceScreen(nextScreen);
+					screen.replaceScreen(new MultiplayerMenuScreen());
 					Assets.series.stop();
 				} else {
 					// Marks that this side has asked for the next round before the request is
@@ -147,7 +146,7 @@ public final class VsResultDialog extends Table {
 						challengeLives.animateLostLife();
 						spawnSparkles(VsResultDialog.this, challengeAvatar);
 					} else {
-						yourSuns.animateLostLife();
+						yourHearts.animateLostLife();
 						spawnSparkles(VsResultDialog.this, opponentAvatar);
 					}
 				}
@@ -234,14 +233,14 @@ public final class VsResultDialog extends Table {
 	 * stay unchanged. An empty list results if no frames match.
 	 */
 	public Array<TextureRegion> loadFlippedFrames (String textureName) {
-		Array<TextureAtlas.AtlasRegion> loseFrameSrc = Assets.atlas.findRegions(textureName);
-		Array<TextureRegion> loseFrames = new Array<TextureRegion>();
-		for (int i = 0; i < loseFrameSrc.size; i++) {
-			TextureRegion frame = new TextureRegion(loseFrameSrc.get(i));
+		Array<TextureAtlas.AtlasRegion> regions = Assets.atlas.findRegions(textureName);
+		Array<TextureRegion> frames = new Array<TextureRegion>();
+		for (int i = 0; i < regions.size; i++) {
+			TextureRegion frame = new TextureRegion(regions.get(i));
 			frame.flip(true, false);
-			loseFrames.add(frame);
+			frames.add(frame);
 		}
-		return loseFrames;
+		return frames;
 	}
 	
 	/**
@@ -254,11 +253,11 @@ public final class VsResultDialog extends Table {
 		float sparkW = placeHolder.getWidth()/w;
 		float sparkH = placeHolder.getHeight()/h;
 		float range = placeHolder.getHeight();
-		float x0 = placeHolder.getX();
+		float startX = placeHolder.getX();
 		for (int x = 0; x < w; x++) {
 			Actor spark = new Image(Assets.skin.getRegion("white"));
 			// Each streak is 20% of its slot wide and starts at y 0 in the avatar's parent.
-			spark.setBounds(x0 + x * sparkW, 0, sparkW*0.2f, sparkH);
+			spark.setBounds(startX + x * sparkW, 0, sparkW*0.2f, sparkH);
 			spark.addAction(sequence(
 					delay(MathUtils.random(0.25f),
 				parallel(
