@@ -38,8 +38,8 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         // pick one of four backgrounds from the clock
 
-        int mod = Assets.currentLevel.index / 7 % 4;
-        background = new Image(Assets.jpgsAtlas.findRegion("WorldMapL0" + (mod + 1)));
+        int mapIndex = Assets.currentLevel.index / 7 % 4;
+        background = new Image(Assets.jpgsAtlas.findRegion("WorldMapL0" + (mapIndex + 1)));
         background.setFillParent(true);
         stage.addActor(background);
 
@@ -127,7 +127,7 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
 
         // create game controls and layout widgets
 
-        Table left = new Table();
+        Table controls = new Table();
 
         // button to pause game
 
@@ -142,13 +142,13 @@ public final class BattleScreen extends BaseScreen implements GameCallbacks {
         up.addListener(new BoostClickListener(this));
 
         // assemble controls
-        left.add(gear).size(70).pad(20, 20, 0,20).row();
-        left.add(up).size(70).pad(4, 20,0,20).row();
+        controls.add(gear).size(70).pad(20, 20, 0,20).row();
+        controls.add(up).size(70).pad(4, 20,0,20).row();
 
         // add to stage
-        stage.addActor(left);
+        stage.addActor(controls);
         // Both children use sizes of 70, so the table is kept 70 wide and 160 tall.
-        left.setBounds(stage.getWidth() - 90, stage.getHeight() - 160, 70, 160);
+        controls.setBounds(stage.getWidth() - 90, stage.getHeight() - 160, 70, 160);
 
         // add controls to stage
         stage.addListener(battle.keyListener);

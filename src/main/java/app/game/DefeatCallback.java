@@ -33,8 +33,8 @@ public final class DefeatCallback implements ResultCallback {
             @Override
             public void run() {
                 GameSession session = Assets.series.session;
-                VsResultScreen dump = new VsResultScreen(false, session.currentRecord, session.level, state);
-                state.stage.addActor(dump);
+                VsResultScreen resultScreen = new VsResultScreen(false, session.currentRecord, session.level, state);
+                state.stage.addActor(resultScreen);
                 // The result screen is added before the other board is set to mode 2.
                 state.aiBoard.mode = 2;
             }

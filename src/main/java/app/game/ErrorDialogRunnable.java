@@ -21,13 +21,12 @@ public final class ErrorDialogRunnable implements Runnable {
     public final void run() {
         JoinGameScreen joinScreen = this.outer.joinScreen;
 
-        Table parent = new Table();
-        NinePatchDrawable bg = new NinePatchDrawable(Assets.skin.getPatch("BgPopupFrame02"));
-        parent.setBackground(bg);
+        Table popup = new Table();
+        popup.setBackground(new NinePatchDrawable(Assets.skin.getPatch("BgPopupFrame02")));
         Stage stage = joinScreen.stage;
-        stage.addActor(parent);
+        stage.addActor(popup);
         // Popup covers 90% of the width and 60% of the height, centered with 5% and 20% margins.
-        parent.setBounds(stage.getWidth() * 0.05f, stage.getHeight()
+        popup.setBounds(stage.getWidth() * 0.05f, stage.getHeight()
             * 0.2f, stage.getWidth() * 0.9f, stage.getHeight() * 0.6f);
 
         String msg = "You can not reach the server address you " +
@@ -40,16 +39,15 @@ public final class ErrorDialogRunnable implements Runnable {
         Label message = new Label(msg, Assets.skin.get("default-green", Label.LabelStyle.class));
 
         message.setWrap(true);
-        parent.add(message).expand().fill().row();
+        popup.add(message).expand().fill().row();
 
         TextButton ok = new TextButton("OK", Assets.skin);
-        parent.add(ok).size(180, 80).pad(10);
-        ok.addListener(new DismissListener(joinScreen, parent));
+        popup.add(ok).size(180, 80).pad(10);
+        ok.addListener(new DismissListener(joinScreen, popup));
 
-        Stage parentStage = this.outer.joinScreen.stage;
         // The popup was already added above, so adding it again moves it to the top of the stage.
-        if (parentStage != null) {
-            parentStage.addActor(parent);
+        if (stage != null) {
+            stage.addActor(popup);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class GameOverScreen extends BaseScreen {
         restartButton.addListener(new ClickListener() {
             @Override
             public final void clicked(InputEvent event, float x, float y) {
-                // The cast follows gameMode: mode 1 expects a BattleScreen, anything else a
+                // The cast follows Assets.mode: mode 1 expects a BattleScreen, anything else a
                 // PuzzleScreen, or a ClassCastException follows.
                 BaseScreen screen;
                 if (Assets.mode == 1) {

@@ -47,29 +47,29 @@ public final class LanHostScreen extends BaseScreen {
 		background.setFillParent(true);
 		stage.addActor(background);
 		
-		final Label label1 = new Label("Server IP:", Assets.skin.get("title", Label.LabelStyle.class));
-		label1.setAlignment(Align.left);
+		final Label ipTitle = new Label("Server IP:", Assets.skin.get("title", Label.LabelStyle.class));
+		ipTitle.setAlignment(Align.left);
 		
 		// Shows this device's address so the other player can type it on the join screen.
-		final Label label2  = new Label(Network.getIP(), Assets.skin.get("title", Label.LabelStyle.class));
-		label2.setAlignment(Align.left);
+		final Label ipLabel  = new Label(Network.getIP(), Assets.skin.get("title", Label.LabelStyle.class));
+		ipLabel.setAlignment(Align.left);
 		
-		final Label label3  = new Label("Waiting other player to join. \nOther player could use the above IP to Join", Assets.skin);
-		label3.setAlignment(Align.left);
-		label3.setWrap(true);
+		final Label waitingLabel  = new Label("Waiting other player to join. \nOther player could use the above IP to Join", Assets.skin);
+		waitingLabel.setAlignment(Align.left);
+		waitingLabel.setWrap(true);
 		
-		final Actor b2 = new TextButton("Back", Assets.skin);
+		final Actor back = new TextButton("Back", Assets.skin);
 		
 		final Table table = new Table();
-		table.add(label1).expandX().fillX().pad(15).row();
-		table.add(label2).expandX().fillX().pad(15).row();
-		table.add(label3).expandX().fillX().pad(15).row();
-		table.add(b2).size(150, 75).pad(100);
+		table.add(ipTitle).expandX().fillX().pad(15).row();
+		table.add(ipLabel).expandX().fillX().pad(15).row();
+		table.add(waitingLabel).expandX().fillX().pad(15).row();
+		table.add(back).size(150, 75).pad(100);
 		
 		table.setFillParent(true);
 		stage.addActor(table);
 		
-		b2.addListener(new ClickListener() {
+		back.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				goBack();
@@ -129,10 +129,10 @@ public final class LanHostScreen extends BaseScreen {
 				label.setWrap(true);
 				popup.add(label).expand().fill().row();
 				
-				final Actor b1 = new TextButton("Go", Assets.skin);
-				popup.add(b1).size(180, 90).pad(10);
+				final Actor go = new TextButton("Go", Assets.skin);
+				popup.add(go).size(180, 90).pad(10);
 				
-				b1.addListener(new HostDismissListener(LanHostScreen.this, popup));
+				go.addListener(new HostDismissListener(LanHostScreen.this, popup));
 				
 				popup.setFillParent(true);
 				stage.addActor(popup);

@@ -32,7 +32,7 @@ import simulator.Level;
 public final class LevelCompleteScreen extends BaseScreen 
 {
 	/**
-	 * gameScreen must be a GameScreen when Assets.mode is 1 and a PuzzleScreen otherwise, because
+	 * gameScreen must be a BattleScreen when Assets.mode is 1 and a PuzzleScreen otherwise, because
 	 * Continue casts it by mode.
 	 */
 	public LevelCompleteScreen(final BaseScreen gameScreen, 
@@ -77,7 +77,7 @@ public final class LevelCompleteScreen extends BaseScreen
 			@Override
 			public void clicked(InputEvent event, float x, float y) 
 			{
-				// Mode 1 reuses the existing GameScreen and swaps in a new Board rather than
+				// Mode 1 reuses the existing BattleScreen and swaps in a new Board rather than
 				// building a new screen.
 				if(Assets.mode==1)
 				{
@@ -98,7 +98,7 @@ public final class LevelCompleteScreen extends BaseScreen
 						screen.background.setDrawable(new TextureRegionDrawable(Assets.jpgsAtlas.findRegion("WorldMapL0" + mapNumber)));
 					}
 					// The old board view is detached before the new one is added so only one board
-					// sits in gameArea.
+					// sits in panel.
 					screen.battle.remove();
 					screen.stage.removeListener(screen.battle.keyListener);
 					StatsTable stats = screen.infoBar;

@@ -22,25 +22,25 @@ public final class LevelEntryClickListener extends ClickListener {
 
     @Override
     public final void clicked(InputEvent event, float x, float y) {
-        BaseScreen screen;
+        BaseScreen next;
         // In mode 1 the index only selects a battle; otherwise it wraps by levelCount onto the
         // level list.
         if (Assets.mode == 1) {
             Assets.currentLevel.index = this.index;
-            screen = new BattleScreen(1);
+            next = new BattleScreen(1);
         } else {
             Assets.currentLevel.index = this.index;
-            int index = this.index % this.screen.levelCount;
-            Level level = Assets.levels.get(index);
+            int levelIndex = this.index % this.screen.levelCount;
+            Level level = Assets.levels.get(levelIndex);
             PuzzleScreen levelScreen = new PuzzleScreen(1,
                 level);
             ArrayList<String> solutions = Assets.solutions;
             // Levels past the end of the solution list get no solution rather than an exception.
-            levelScreen.solution = index < solutions.size() ?
-                solutions.get(index) : null;
-            screen = levelScreen;
+            levelScreen.solution = levelIndex < solutions.size() ?
+                solutions.get(levelIndex) : null;
+            next = levelScreen;
         }
-        this.screen.replaceScreen(screen);
+        this.screen.replaceScreen(next);
     }
 
 }

@@ -59,7 +59,7 @@ public final class LevelSelectScreen extends BaseScreen {
          String title;
          int score;
          Label label;
-         Label score2;
+         Label scoreLabel;
          Button button;
          Table table;
          int unlockCount;
@@ -94,33 +94,33 @@ public final class LevelSelectScreen extends BaseScreen {
                 }
                 in.close();
             }
-            ArrayList<Integer> tmp = new ArrayList<>();
-            tmp.addAll(Assets.settings.solved);
-            tmp.addAll(Assets.settings.newPuzzles);
+            ArrayList<Integer> openPuzzles = new ArrayList<>();
+            openPuzzles.addAll(Assets.settings.solved);
+            openPuzzles.addAll(Assets.settings.newPuzzles);
             // Unlocked index is the highest solved or new puzzle; with both sets empty,
             // Collections.max throws.
-            unlockCount = ((Integer) Collections.max(tmp)).intValue();
+            unlockCount = Collections.max(openPuzzles).intValue();
             this.levelCount = Assets.levels.size();
         }
         // The loop is inclusive, so unlockCount + 1 entries are open; an unlock count of 0 shows
         // one row.
-        for (int i2 = 0; i2 <= unlockCount; i2++) {
+        for (int i = 0; i <= unlockCount; i++) {
             Table table2 = new  Table();
             if (Assets.mode == 1) {
                 // Seven levels per group; for example index 9 reads "Level 2-3".
-                title = "Level " + ((i2 / 7) + 1) + "-" + ((i2 % 7) + 1);
+                title = "Level " + ((i / 7) + 1) + "-" + ((i % 7) + 1);
                 ArrayList<Integer> levelScores = Assets.settings.levelScores;
-                if (i2 < levelScores.size()) {
+                if (i < levelScores.size()) {
                     // Levels with no saved score show 0.
-                    score = levelScores.get(i2).intValue();
+                    score = levelScores.get(i).intValue();
                 } else {
                     score = 0;
                 }
             } else {
-                title = "Puzzle " + (i2 + 1);
+                title = "Puzzle " + (i + 1);
                 // New puzzles show 0, all other open puzzles show 888.
-                score = Assets.settings.newPuzzles.contains(Integer.valueOf(i2)) ? 0 : 888;
-                if (Assets.settings.newPuzzles.contains(i2)) {
+                score = Assets.settings.newPuzzles.contains(i) ? 0 : 888;
+                if (Assets.settings.newPuzzles.contains(i)) {
                      Label newLabel = new  Label("new", Assets.skin.get("default", Label.LabelStyle.class));
                     newLabel.setColor(Color.RED);
                     newLabel.setTouchable(Touchable.disabled);
@@ -133,15 +133,15 @@ public final class LevelSelectScreen extends BaseScreen {
                 }
             }
             label = new  Label(title, Assets.skin.get("default", Label.LabelStyle.class));
-            score2 = new  Label("" + score, Assets.skin.get("default", Label.LabelStyle.class));
+            scoreLabel = new  Label("" + score, Assets.skin.get("default", Label.LabelStyle.class));
             button = new  Button(Assets.skin.get("right-blue", Button.ButtonStyle.class));
             table2.add(label).size(80.0f, 25.0f).pad(10.0f);
-            table2.add(score2).height(25.0f).expandX().pad(10.0f);
+            table2.add(scoreLabel).height(25.0f).expandX().pad(10.0f);
             table2.add(button).size(40.0f, 40.0f).pad(5.0f);
-            button.addListener(new LevelEntryClickListener(this, i2));
+            button.addListener(new LevelEntryClickListener(this, i));
             table2.setBackground(new  NinePatchDrawable(Assets.skin.getPatch("inviteNick_item_bg")));
             listTable.add(table2).expandX().fillX().pad(2.0f).row();
-            if (unlockCount == i2) {
+            if (unlockCount == i) {
                 // The list scrolls to the last unlocked row after 0.5s, once layout has run.
                 table2.addAction(Actions.delay(0.5f, Actions.run(new ScrollToActorRunnable(this, table2))));
             }
@@ -152,15 +152,15 @@ public final class LevelSelectScreen extends BaseScreen {
             title = "Puzzle ???";
         }
         // Locked rows have a disabled grey button and no click listener, so they cannot be opened.
-        for (int i3 = unlockCount + 1; i3 < this.levelCount; i3++) {
+        for (int i = unlockCount + 1; i < this.levelCount; i++) {
             table = new  Table();
             label = new  Label(title, Assets.skin.get("default", Label.LabelStyle.class));
-            score2 = new  Label("???", Assets.skin.get("default", Label.LabelStyle.class));
+            scoreLabel = new  Label("???", Assets.skin.get("default", Label.LabelStyle.class));
             button = new  Button(Assets.skin.get("right-blue", Button.ButtonStyle.class));
             button.setDisabled(true);
             button.setColor(Color.GRAY);
             table.add(label).size(80.0f, 25.0f).pad(10.0f);
-            table.add(score2).height(25.0f).expandX().pad(10.0f);
+            table.add(scoreLabel).height(25.0f).expandX().pad(10.0f);
             table.add(button).size(40.0f, 40.0f).pad(5.0f);
             table.setBackground(new  NinePatchDrawable(Assets.skin.getPatch("inviteNick_item_bg")));
             listTable.add(table).expandX().fillX().pad(2.0f).row();

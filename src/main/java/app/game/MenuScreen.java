@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
@@ -102,11 +101,11 @@ public final class MenuScreen extends BaseScreen {
                     final BattleState battle = Assets.series.session.currentRecord;
                     // Lives shown are what remains of five, e.g. two player hits leaves three
                     // lives.
-                    int playerHits = 5 - battle.loseCount;
-                    int enemyHits = 5 - battle.winCount;
+                    int playerLives = 5 - battle.loseCount;
+                    int enemyLives = 5 - battle.winCount;
 
-                    board.enemyLives.setLives(enemyHits);
-                    board.playerLives.setLives(playerHits);
+                    board.enemyLives.setLives(enemyLives);
+                    board.playerLives.setLives(playerLives);
                 }
 
                 SequenceAction action = Actions.sequence();
@@ -133,11 +132,11 @@ public final class MenuScreen extends BaseScreen {
         session.currentRecord = new BattleState(challenge);
         {
             final BattleState battle = Assets.series.session.currentRecord;
-            int playerHits = 5 - battle.loseCount;
-            int enemyHits = 5 - battle.winCount;
+            int playerLives = 5 - battle.loseCount;
+            int enemyLives = 5 - battle.winCount;
 
-            board.enemyLives.setLives(enemyHits);
-            board.playerLives.setLives(playerHits);
+            board.enemyLives.setLives(enemyLives);
+            board.playerLives.setLives(playerLives);
         }
 
         board.frameOverlay.setVisible(true);
@@ -158,7 +157,6 @@ public final class MenuScreen extends BaseScreen {
         for (int i = 0; i < 11; i++) {
             reveal.addAction(Actions.delay(0.25f, Actions.run(new CursorJumpTask(cardGrid))));
         }
-        Image revealed = cardGrid.tiles[challenge];
         reveal.addAction(Actions.delay(0.25f, Actions.run(new TileSnapAction(cardGrid, challenge))));
         reveal.addAction(onComplete);
         cardGrid.cursor.addAction(reveal);

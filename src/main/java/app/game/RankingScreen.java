@@ -75,9 +75,9 @@ public final class RankingScreen extends BaseScreen {
             listTable.add(score).pad(10.0f).row();
         }
         // pad the list to five rows with empty scores
-        for (int i2 = scores.size(); i2 < 5; i2++) {
+        for (int i = scores.size(); i < 5; i++) {
             // With three scores, rows 4 and 5 show 0; with five or more, this loop adds nothing.
-            rank = new  Label("" + (i2 + 1), contentStyle);
+            rank = new  Label("" + (i + 1), contentStyle);
             score = new  Label("0", contentStyle);
             listTable.add(rank).pad(10.0f);
             listTable.add(score).pad(10.0f).row();

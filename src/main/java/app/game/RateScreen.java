@@ -30,8 +30,8 @@ public final class RateScreen extends BaseScreen {
         bg.setFillParent(true);
         stage.addActor(bg);
 
-         Label content2 = new  Label("If you like this game and want it to be kept improving, please give us a five star in the store.\nThank you very much.", Assets.skin.get("title", Label.LabelStyle.class));
-        content2.setWrap(true);
+         Label message = new  Label("If you like this game and want it to be kept improving, please give us a five star in the store.\nThank you very much.", Assets.skin.get("title", Label.LabelStyle.class));
+        message.setWrap(true);
 
          TextButton rate = new  TextButton("Go to Rate", Assets.skin);
         rate.addListener(new  ClickListener() {
@@ -84,14 +84,14 @@ public final class RateScreen extends BaseScreen {
         });
 
          Table main = new  Table();
-        main.add(content2).fillX().expandX().pad(20.0f).row();
-         Table buttonTable2 = new  Table();
+        main.add(message).fillX().expandX().pad(20.0f).row();
+         Table buttonTable = new  Table();
         // The extra top padding of 50 on the first button separates the button group from the
         // message text.
-        buttonTable2.add(rate).size(200.0f, 85.0f).pad(50.0f, 10.0f, 10.0f, 10.0f).row();
-        buttonTable2.add(no).size(200.0f, 85.0f).pad(10.0f).row();
-        buttonTable2.add(never).size(200.0f, 85.0f).pad(10.0f).row();
-        main.add(buttonTable2).row();
+        buttonTable.add(rate).size(200.0f, 85.0f).pad(50.0f, 10.0f, 10.0f, 10.0f).row();
+        buttonTable.add(no).size(200.0f, 85.0f).pad(10.0f).row();
+        buttonTable.add(never).size(200.0f, 85.0f).pad(10.0f).row();
+        main.add(buttonTable).row();
         main.setFillParent(true);
         this.stage.addActor(main);
     }

@@ -128,16 +128,16 @@ public final class TrainSelectScreen extends BaseScreen {
 		screen.solutionShown = true;
 		if (answerfile.exists()) {
 			in = new Scanner(answerfile.read());
-			int x = 0;
+			int i = 0;
 			// Answers are whitespace-separated tokens, one per level, in the same order as the
 			// levels file.
 			while (in.hasNext()) {
-				final String temp = in.next();
-				if (x == index) {
-					screen.solution = temp;
+				final String answer = in.next();
+				if (i == index) {
+					screen.solution = answer;
 					break;
 				}
-				++x;
+				++i;
 			}
 			in.close();
 		}

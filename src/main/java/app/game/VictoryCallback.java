@@ -30,8 +30,8 @@ public final class VictoryCallback implements ResultCallback {
             @Override
             public void run() {
                 GameSession session = Assets.series.session;
-                VsResultScreen dump = new VsResultScreen(true, session.currentRecord, session.level, state);
-                state.stage.addActor(dump);
+                VsResultScreen resultScreen = new VsResultScreen(true, session.currentRecord, session.level, state);
+                state.stage.addActor(resultScreen);
 
                 state.board.mode = 2;
             }

@@ -18,8 +18,7 @@ public final class VsLanListener extends ClickListener {
     public final void clicked( InputEvent event,  float x,  float y) {
         Assets.mode = 1;
         Assets.menuState = 3;
-         MultiplayerMenuScreen mps = new  MultiplayerMenuScreen();
-        this.screen.pushScreen(mps);
+        this.screen.pushScreen(new MultiplayerMenuScreen());
         // The click sound plays after the screen push here, unlike the survival handler which
         // plays it first.
         Assets.soundManager.playClick();

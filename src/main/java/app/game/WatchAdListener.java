@@ -33,7 +33,7 @@ public final class WatchAdListener extends ClickListener {
          GameState gameState = GameState.instance;
          // The callback builds its popup on the game stage, so it covers both outcomes with one
          // message label and an OK button.
-         AdHost.Callback callback2 = new  AdHost.Callback() {
+         AdHost.Callback callback = new  AdHost.Callback() {
             public final void onResult( boolean success) {
                 // shows the outcome of the rewarded ad in a popup
                 PuzzleScreen screen = WatchAdListener.this.screen;
@@ -56,14 +56,14 @@ public final class WatchAdListener extends ClickListener {
             }
         };
          AdHost adHost = gameState.adHost;
-        // With no ad host, no ad is requested and the callback never runs, so only the original
+        // With no ad host, no ad is requested and the callback never runs, so only the choice
         // popup closes.
         if (adHost != null) {
              AdManager manager = ((AdTracker) adHost).manager;
             // The callback is stored on the manager and also handed to the task, so either path
             // can report the result.
-            manager.rewardCallback = callback2;
-             RewardShowTask task = new RewardShowTask(manager, callback2);
+            manager.rewardCallback = callback;
+             RewardShowTask task = new RewardShowTask(manager, callback);
             // Showing the ad is posted to the Android UI thread rather than run on the render
             // thread.
             manager.activity.runOnUiThread(task);
