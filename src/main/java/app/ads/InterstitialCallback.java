@@ -23,18 +23,20 @@ public final class InterstitialCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d("admob", "The ad failed to show.");
         // An ad that failed to show is dropped and the next one loaded, as after a show.
-        AdManager manager = this.owner.manager;
-        manager.interstitialAd = null;
-        InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(manager));
+        dropAndReload();
     }
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        AdManager manager = this.owner.manager;
         // Cleared on show so the same interstitial is never shown twice while the next one loads.
+        dropAndReload();
+        Log.d("admob", "The ad was shown.");
+    }
+
+    private void dropAndReload() {
+        AdManager manager = this.owner.manager;
         manager.interstitialAd = null;
         InterstitialAd.load(manager.activity, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(manager));
-        Log.d("admob", "The ad was shown.");
     }
 
     public InterstitialCallback(InterstitialLoadCallback owner) {

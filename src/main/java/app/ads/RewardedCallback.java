@@ -17,11 +17,9 @@ public final class RewardedCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        AdManager manager = this.owner.manager;
-        // A shown rewarded ad cannot be shown again, so the slot is cleared before reloading.
-        manager.rewardedAd = null;
-        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
+        dropAndReload();
         // Closed before the reward was earned: the game still gets its result.
+        AdManager manager = this.owner.manager;
         final AdHost.Callback callback = manager.rewardCallback;
         manager.rewardCallback = null;
         if (callback != null) {
@@ -37,10 +35,8 @@ public final class RewardedCallback extends FullScreenContentCallback {
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        // An ad that failed to show is not shown again, so it is dropped and the next one loaded.
-        AdManager manager = this.owner.manager;
-        manager.rewardedAd = null;
-        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
+        // An ad that failed to show is not shown again either.
+        dropAndReload();
         // Failure is reported on the libGDX render thread, since game code runs there.
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -61,6 +57,13 @@ public final class RewardedCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
+    }
+
+    /** A shown rewarded ad cannot be shown again, so the slot is cleared before reloading. */
+    private void dropAndReload() {
+        AdManager manager = this.owner.manager;
+        manager.rewardedAd = null;
+        RewardedAd.load(manager.activity, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(manager));
     }
 
     public RewardedCallback(final RewardedLoadCallback owner) {
